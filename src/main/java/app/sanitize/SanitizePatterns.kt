@@ -1,0 +1,6 @@
+package app.sanitize
+
+/**
+ * Matches a single backslash, forward slash, percent sign or double quote.
+ */
+val unsafeCharsPattern = Regex("[\\\\/%\"]")

@@ -1,0 +1,20 @@
+package app.share
+
+import android.util.Log
+
+private const val TAG = "ShareLog"
+
+object ShareLogger {
+    fun logDebug(msg:String){
+        // Logs only when the debug flag is exactly true. A null flag counts as off.
+        if (yd.DebugConfig.isDebug() == true){
+            Log.d(TAG,msg)
+        }
+    }
+
+    fun logError(msg:String){
+        if (yd.DebugConfig.isDebug() == true){
+            Log.e(TAG,msg)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui2
+
+object NullableProvider {
+    fun provide(): ProvidedData? {
+        return null
+    }
+
+}

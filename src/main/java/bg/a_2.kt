@@ -1,0 +1,10 @@
+package bg
+
+import kotlin.reflect.KProperty
+
+/**
+ * Read-only property delegate: the value comes from the owner and the property accessed.
+ */
+fun interface a_2<in T : Any, out V> {
+    operator fun getValue(thisRef: T, property: KProperty<*>): V
+}

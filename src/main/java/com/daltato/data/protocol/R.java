@@ -1,0 +1,6 @@
+package com.daltato.data.protocol;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,130 @@
+package com.daltato.mediapreview
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import com.daltato.widget.extend.onClick
+import app.mediapreview.MediaPreviewBuilder
+import app.mediapreview.MediaPreviewConfig
+import res.ColorIds
+import res.LayoutIds
+import res.ViewIds
+import statusbar.StatusBarUtil
+
+class SimpleMediaPreviewActivity : AppCompatActivity() {
+
+    private val position: Int by lazy {
+        intent.getIntExtra(POSITION, 0)
+    }
+    /**
+     * Null when the starter passed no list; the title and fragment then handle an absent list.
+     */
+    private val dataList: ArrayList<YPMedia>? by lazy {
+        intent.getParcelableArrayListExtra(DATA_LIST)
+    }
+    private val useIndex: Boolean by lazy {
+        intent.getBooleanExtra(SHOW_TITLE_USE_INDEX, false)
+    }
+
+    private lateinit var titleView: TextView
+
+    @SuppressLint("SetTextI18n")
+    private fun setupPreview() {
+        val builder = MediaPreviewBuilder.create()
+        val config = MediaPreviewConfig
+        // Options are copied from the shared MediaPreviewConfig object into a fresh builder for
+        // this screen.
+        val fragment = builder
+            .allowDownload(config.isAllowDownload)
+            .autoPlay(config.isAutoPlay)
+            .startIndex(config.startIndex)
+            .previewCallback(config.getPreviewCallback())
+            .displayListener(config.displayListener)
+            .backgroundColor(config.backgroundColor)
+            .logger(config.logger)
+            .createFragment(position, dataList)
+        // replace keeps only one preview fragment in the container.
+        supportFragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, fragment)
+            .commit()
+        // 设置关闭按钮
+        findViewById<ImageView>(ViewIds.ivBack).onClick {
+            finish()
+        }
+        titleView = findViewById<TextView>(ViewIds.tvTitle).apply {
+            visibility = if(config.isShowIndicator) View.VISIBLE else View.GONE
+        }
+        // 初始设置标题
+        if (!dataList.isNullOrEmpty()) {
+            // Positions are shown starting from 1; for example position 0 of 5 items shows as 1/5
+            // when no file name is used.
+            updateTitle(position + 1, dataList?.getOrNull(position)?.fileName)
+        }
+        // 监听页面切换
+        fragment.pageSelectedListener = { position, media ->
+            updateTitle(position + 1, media.fileName)
+            config.itemListener?.invoke(position, media)
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun updateTitle(position: Int, title: String?) {
+        // The file name is shown unless it is empty or index titles were requested; otherwise the
+        // title reads index/count, with count 0 when there is no list.
+        if (!title.isNullOrEmpty() && !useIndex) {
+            titleView.text = title
+        } else {
+            titleView.text = "$position/${dataList?.size ?: 0}"
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The status bar is styled before super.onCreate so it is in place before the window
+        // content is set.
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, ColorIds.statusBar))
+        //默认黑色背景，所以此处需要设置浅色字体
+        StatusBarUtil.setLightStatusBar(this, false)
+        super.onCreate(savedInstanceState)
+        setContentView(LayoutIds.simpleMediaPreview)
+        setupPreview()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // 清理配置
+        MediaPreviewConfig.reset()
+
+    }
+
+    companion object {
+        const val POSITION = "SimpleMediaPreviewActivity_Position"
+        const val DATA_LIST = "SimpleMediaPreviewActivity_Data_List"
+        const val SHOW_TITLE_USE_INDEX = "SimpleMediaPreviewActivity_Use_Index"
+
+
+       fun start(
+            context: Context,
+            position: Int,
+            dataList: List<YPMedia>?,
+            showTitleUseIndex: Boolean
+        ) {
+            context.startActivity(Intent(context, SimpleMediaPreviewActivity::class.java).apply {
+                putExtra(POSITION, position)
+                // When no list is given, the extra is left out and dataList reads back as null.
+                dataList?.let {
+                    putExtra(
+                        DATA_LIST,
+                        ArrayList(dataList)
+                    )
+                }
+                putExtra(SHOW_TITLE_USE_INDEX, showTitleUseIndex)
+            })
+        }
+    }
+
+}

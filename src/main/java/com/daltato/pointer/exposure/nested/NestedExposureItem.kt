@@ -1,0 +1,16 @@
+package com.daltato.pointer.exposure.nested
+
+import androidx.annotation.Keep
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * top, bottom and isShow are mutable; isShow starts false.
+ */
+@Keep
+class NestedExposureItem(
+    val holder: RecyclerView.ViewHolder,
+    var top: Int,
+    var bottom: Int,
+    var isShow: Boolean = false
+) {
+}

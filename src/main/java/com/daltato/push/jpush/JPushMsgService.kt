@@ -1,0 +1,168 @@
+package com.daltato.push.jpush
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import cn.jpush.android.api.CmdMessage
+import cn.jpush.android.api.CustomMessage
+import cn.jpush.android.api.NotificationMessage
+import cn.jpush.android.service.JPushMessageService
+import com.google.gson.Gson
+import com.daltato.push.entry.PushExtraEntity
+import md.PushStats
+import id.PushRegistry
+import push.AutoLongConnect
+import push.PushIntentBuilder
+import qe.Logger
+import ve.AppConfig
+
+class JPushMsgService : JPushMessageService() {
+    private val gson = Gson()
+
+    override fun onMessage(p0: Context?, p1: CustomMessage?) {
+        super.onMessage(p0, p1)
+        logMessage("收到自定义消息：$p1")
+        p0?.let {
+            // The count is only recorded when a context is present.
+            PushStats.recordPush(it, 1)
+        }
+        PushRegistry.getCallback()?.onCustomMessage(p0, gson.toJson(p1))
+    }
+
+    override fun onNotifyMessageArrived(p0: Context?, p1: NotificationMessage?) {
+        super.onNotifyMessageArrived(p0, p1)
+        logMessage("收到通知：$p1")
+        p0?.let {
+            PushStats.recordPush(it, 1)
+        }
+        val message: String = gson.toJson(p1)
+        // Notification event codes: 0 arrived, 1 opened, 2 dismissed or not shown.
+        PushRegistry.getCallback()?.onNotification(0, p0, message)
+        PushRegistry.getListeners().forEach { it.invoke(message) }
+    }
+
+    override fun onNotifyMessageDismiss(p0: Context?, p1: NotificationMessage?) {
+        super.onNotifyMessageDismiss(p0, p1)
+        logMessage("清除了通知：$p1")
+        PushRegistry.getCallback()?.onNotification(2, p0, gson.toJson(p1))
+    }
+
+    override fun onNotifyMessageOpened(context: Context?, message: NotificationMessage?) {
+        logMessage("点击了通知：$message")
+        try {
+            // Each host package has its own way to open a tapped push.
+            if (context?.packageName == "io.dcloud.H576E6CC7") {
+                val intent = message?.run { PushIntentBuilder.buildLaunchIntent(this) }
+                if (intent != null) {
+                    context?.startActivity(intent)
+                }
+            } else if ("com.daltato.gongdijigong" == context?.packageName) {
+                launchPathFromPush(context,message)
+            }
+            // The opened callback fires only if the launch above did not throw, because a throw
+            // skips to the catch.
+            PushRegistry.getCallback()?.onNotification(
+                1,
+                context,
+                gson.toJson(message)
+            )
+        } catch (e: Exception) {
+            Logger.f("push startActivity err:${e.message}")
+            if (AppConfig.debugFlag) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+
+    override fun onNotifyMessageUnShow(p0: Context?, p1: NotificationMessage?) {
+        super.onNotifyMessageUnShow(p0, p1)
+        logMessage("通知未展示：$p1")
+        PushRegistry.getCallback()?.onNotification(2, p0, gson.toJson(p1))
+    }
+
+    override fun onCommandResult(p0: Context?, p1: CmdMessage?) {
+        super.onCommandResult(p0, p1)
+        // Command 10000 carries the token in its extra bundle.
+        if (p1?.cmd == 10000) {
+            val mobPushBaseResp = p1.extra
+            mobPushBaseResp?.apply {
+                logMessage("MobPush--token--->${getString("token")}")
+            }
+
+        }
+    }
+
+    override fun onConnected(p0: Context?, p1: Boolean) {
+        super.onConnected(p0, p1)
+        // Context may be null; the recorder gets it as is.
+        AutoLongConnect.recordLongConnectStatus(p0, p1)
+    }
+
+
+    /**
+     * 接收到消息后使用系统自带的跳转方式
+     */
+    private fun launchPathFromPush(context: Context?, message: NotificationMessage?) {
+        logMessage("push->参数:${message?.notificationContent}")
+        logMessage("push->参数:${message?.notificationExtras}")
+        // Nothing is launched when MainActivity is already a task root.
+        if (isMainActivityRunning(context)) {
+            //如果已经启动就不处理
+            return;
+        }
+        message?.apply {
+            val fromJson = gson.fromJson(this.notificationExtras, PushExtraEntity::class.java)
+            if (fromJson != null) {
+                fromJson.path?.let {
+                    val split = it.split("?")
+                    if (split.size == 2) {
+                        //启动APP第一个页面的Intent
+                        val intent = Intent(Intent.ACTION_VIEW)
+                        //跳转url参数
+                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                        intent.data = Uri.parse(split[0])
+
+                        logMessage("push->跳转的参数:${split[0]}")
+
+                        //业务参数
+                        split[1].split("&").forEach {
+                            val sp = it.split("=")
+                            // Pairs without exactly one "=" are dropped, so "k" and "a=b=c" give
+                            // no extra.
+                            if (sp.size == 2) {
+                                // Values go in as raw strings, not URL-decoded.
+                                intent.putExtra(sp[0], sp[1])
+                                logMessage("push->业务参数   key:${sp[0]}    value:${sp[1]}")
+                            }
+                        }
+                        context?.startActivity(intent)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 当前页面是否启动
+     */
+    fun isMainActivityRunning(context: Context?): Boolean {
+        context?.apply {
+            val am = context.getSystemService(ACTIVITY_SERVICE) as ActivityManager
+            // Looks at up to 100 tasks, by base activity only.
+            val infos = am.getRunningTasks(100)
+            infos.forEach { tasks ->
+                val componentName = tasks.baseActivity
+                if ("com.daltato.gongdijigong.ui.MainActivity" == componentName?.className) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    private fun logMessage(msg: String): Unit {
+        Logger.f(msg)
+    }
+}

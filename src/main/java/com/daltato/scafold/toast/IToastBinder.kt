@@ -1,0 +1,5 @@
+package com.daltato.scafold.toast
+
+import com.daltato.scafold.IDataBinder
+
+abstract class IToastBinder : IDataBinder()

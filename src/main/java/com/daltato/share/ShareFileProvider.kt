@@ -1,0 +1,5 @@
+package com.daltato.share
+
+import androidx.core.content.FileProvider
+
+class ShareFileProvider : FileProvider()

@@ -1,0 +1,6 @@
+package crypto
+
+interface CipherEngine {
+    fun encrypt(plaintext: String): String?
+    fun decrypt(ciphertext: String): String?
+}

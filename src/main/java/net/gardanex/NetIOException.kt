@@ -1,0 +1,21 @@
+package net.gardanex
+
+import java.io.IOException
+
+class NetIOException(
+    srcException: Exception,
+    val url: String?
+) : IOException(srcException) {
+
+    /**
+     * A null url is appended as an empty string, never as "null".
+     */
+    override fun getMessage(): String? = buildString {
+        append(super.getMessage())
+        append("; url=")
+        append(url ?: "")
+    }
+
+    override fun toString(): String = "NetIOException(msg=\'$message\', url=\'$url\')"
+
+}
