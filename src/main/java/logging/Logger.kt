@@ -6,7 +6,17 @@ import android.util.Log
  * The app's logger: one object for every `Logger` the callers import.
  */
 object Logger {
+    private const val TAG = "Family"
+
     fun log(tag: String, msg: String?) {
         Log.i(tag, msg.toString())
+    }
+
+    fun log(msg: String?) {
+        Log.i(TAG, msg.toString())
+    }
+
+    fun log(e: Throwable) {
+        Log.e(TAG, e.message, e)
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
-import dialog.showCommonDialog
+import app.dialog.showCommonDialog
 import request.PermissionRequest
 
 //跳转到应用权限管理界面
@@ -42,19 +42,19 @@ fun FragmentActivity?.requestPermissions(
                 handleDenied?.let {
                     handleDenied(deniedList)
                 } ?: run {
-                    showCommonDialog(this) {
+                    showCommonDialog {
                         // Each text falls back from the denied variant to the rationale text, then
                         // to a fixed default.
-                        this.setTitle(deniedTitle ?: title ?: "温馨提示")
-                        this.setContent(deniedMessage ?: message ?: "在您使用该功能时，需您同意授权权限")
-                        this.setPositiveText(deniedJumpToSetting ?: "去开启")
-                        this.setNegativeText(deniedJumpCancel ?: "取消")
-                        this.setNegativeClickListener {
+                        this.title = deniedTitle ?: title ?: "温馨提示"
+                        this.content = deniedMessage ?: message ?: "在您使用该功能时，需您同意授权权限"
+                        this.positiveText = deniedJumpToSetting ?: "去开启"
+                        this.negativeText = deniedJumpCancel ?: "取消"
+                        this.negativeClickListener = {
                             // Only the cancel button reports the pending list; going to settings
                             // reports nothing.
                             preRequestDenied?.invoke(deniedList)
                         }
-                        this.setPositiveClickListener {
+                        this.positiveClickListener = {
                             openAppSettings()
                         }
                     }

@@ -21,12 +21,12 @@ import android.widget.TextView
 import com.daltato.family.R
 import com.daltato.page.BaseActivity
 import com.daltato.utils.system.toast.ToastUtils
-import com.daltato.widget.extend.gone
-import device.ApkInstaller
-import dialog.showFamilyDialog
+import app.dialog2.showFamilyDialog
+import com.daltato.widget.view.extend.gone
+import common.ApkInstaller
 import display.DensityUtils
 import display.ScreenUtils
-import log.Logger
+import logging.Logger
 import permission.requestPermissions
 import picture.PictureUtils
 import java.util.Timer
@@ -85,9 +85,9 @@ class TakeIdCardActivityV2 : BaseActivity(), TextureView.SurfaceTextureListener,
             camera?.takePicture(null, null, this)
         } catch (e: Exception) {
             showFamilyDialog {
-                setTitle("温馨提示")
-                setMessage("拍摄失败，请稍后重试")
-                setOnConfirm {
+                title = "温馨提示"
+                message = "拍摄失败，请稍后重试"
+                onConfirm = {
                     finish()
                 }
             }
@@ -142,9 +142,9 @@ class TakeIdCardActivityV2 : BaseActivity(), TextureView.SurfaceTextureListener,
             cameraBusy = false
         } catch (e: Exception) {
             showFamilyDialog {
-                setTitle("温馨提示")
-                setMessage("相机异常，请稍后重试")
-                setOnConfirm {
+                title = "温馨提示"
+                message = "相机异常，请稍后重试"
+                onConfirm = {
                     finish()
                 }
             }
@@ -179,7 +179,7 @@ class TakeIdCardActivityV2 : BaseActivity(), TextureView.SurfaceTextureListener,
         setContentView(R.layout.activity_camera_v2)
         if (isCompany) {
             hintText.text = "请将图片放入框内拍摄"
-            guideView.gone()
+            gone(guideView)
         }
         textureView = findViewById(R.id.tv_camera_preview)
         textureView?.surfaceTextureListener = this
@@ -193,13 +193,13 @@ class TakeIdCardActivityV2 : BaseActivity(), TextureView.SurfaceTextureListener,
         requestPermissions(
             "相机权限使用说明",
             "为了拍照上传头像、进行实名认证、确认完工等操作，需要您同意授权相机权限拍摄照片",
-            firstRequest = when {
+            permissions = when {
                 // Storage permissions are asked for only below API 29; from 29 on only the camera
                 // permission is needed.
                 Build.VERSION.SDK_INT < 29 -> listOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 else -> listOf(Manifest.permission.CAMERA)
             },
-            callback = { allGranted, grantedResults, blockedResults ->
+            result = { allGranted, grantedResults, blockedResults ->
                 if (allGranted.not()) {
                     ToastUtils(this).showLong("缺少必要权限")
                     finish()
@@ -223,14 +223,14 @@ class TakeIdCardActivityV2 : BaseActivity(), TextureView.SurfaceTextureListener,
         val cardFrame = findViewById<RelativeLayout>(R.id.layout_card_custom)
         val btnCapture = getCaptureView()
         
-        var screenWidth = ScreenUtils.width(this)
-        var screenHeight = ScreenUtils.height(this)
+        var screenWidth = ScreenUtils.getRealScreenWidth(this)
+        var screenHeight = ScreenUtils.getRealScreenHeight(this)
         Logger.log("宽高："+screenWidth+" "+screenHeight)
         if (screenWidth>0&&screenHeight>0) {
             //宽高修复一下
             if (screenWidth < screenHeight) {
-                screenWidth = ScreenUtils.height(this);
-                screenHeight = ScreenUtils.width(this);
+                screenWidth = ScreenUtils.getRealScreenHeight(this);
+                screenHeight = ScreenUtils.getRealScreenWidth(this);
             }
             
             val lp = cardFrame.layoutParams as FrameLayout.LayoutParams

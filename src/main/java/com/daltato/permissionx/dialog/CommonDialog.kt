@@ -134,7 +134,7 @@ class CommonDialog : DialogFragment() {
         // repeatedly.
         if (!dismissing) {
             dismissing = true
-            DialogAnimator.animate(1, dialog!!.window!!, this)
+            DialogAnimator.showWithStyle(1, dialog!!.window!!, this)
         }
     }
 
@@ -161,7 +161,7 @@ class CommonDialog : DialogFragment() {
             layoutParams.width = getScreenWidth(context) / 20 * 17
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             attributes = layoutParams
-            DialogAnimator.prepare(1, this)
+            DialogAnimator.hideWithStyle(1, this)
         }
     }
 

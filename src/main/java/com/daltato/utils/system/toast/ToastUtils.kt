@@ -38,8 +38,8 @@ class ToastUtils(context: Context?) {
     } else {
         ContextCompat.getColor(context, ToastColor.TextColor)
     }
-    private val horizontalPadding = if (context == null) 36 else DensityUtils.dp2px(context, 12f)
-    private val verticalPadding = if (context == null) 60 else DensityUtils.dp2px(context, 20f)
+    private val horizontalPadding = if (context == null) 36 else DensityUtils.dpToPx(context, 12f)
+    private val verticalPadding = if (context == null) 60 else DensityUtils.dpToPx(context, 20f)
 
     private var handlerField: Field? = null
     private var tnField: Field? = null

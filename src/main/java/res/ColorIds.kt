@@ -1,0 +1,8 @@
+package res
+
+import com.daltato.family.R
+
+object ColorIds {
+    val positive = R.color.dialog_positive
+    val negative = R.color.dialog_negative
+}

@@ -1,0 +1,7 @@
+package res
+
+import com.daltato.family.R
+
+object LayoutIds {
+    val commonDialog = R.layout.common_dialog
+}

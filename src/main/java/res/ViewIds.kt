@@ -1,0 +1,12 @@
+package res
+
+import com.daltato.family.R
+
+object ViewIds {
+    val title = R.id.dialog_title
+    val content = R.id.dialog_content
+    val positive = R.id.dialog_positive
+    val negative = R.id.dialog_negative
+    val divider = R.id.dialog_divider
+    val dividerVertical = R.id.dialog_divider_vertical
+}

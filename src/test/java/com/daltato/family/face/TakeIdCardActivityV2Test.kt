@@ -1,0 +1,92 @@
+package com.daltato.family.face
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.content.pm.PermissionGroupInfo
+import android.content.res.Resources
+import android.graphics.SurfaceTexture
+import android.os.Looper
+import android.view.TextureView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.daltato.family.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h400dp-land")
+class TakeIdCardActivityV2Test {
+
+    /** Plays the compositor's part: the preview surface becomes available, as it does on a device. */
+    private fun surfaceReady(activity: Activity) {
+        val preview = activity.findViewById<TextureView>(R.id.tv_camera_preview)
+        val surface = SurfaceTexture(false)
+        TextureView::class.java.getDeclaredField("mSurface").apply { isAccessible = true }.set(preview, surface)
+        preview.surfaceTextureListener!!.onSurfaceTextureAvailable(surface, preview.width, preview.height)
+    }
+
+    @Test
+    fun captureWithCameraGrantedSavesThePictureAndReturnsItsPath() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(TakeIdCardActivityV2::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        surfaceReady(activity)
+
+        activity.findViewById<View>(R.id.iv_capture).performClick()
+
+        val result = shadowOf(activity)
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        val path = result.resultIntent.getStringExtra("path")!!
+        assertTrue(File(path).length() > 0)
+    }
+
+    @Test
+    fun deniedCameraSaysSoAndReturnsNothing() {
+        // the device knows the camera's permission group, which the rationale names
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addPermissionGroupInfo(
+            PermissionGroupInfo().apply {
+                name = "android.permission-group.CAMERA"
+                packageName = "android"
+                labelRes = Resources.getSystem().getIdentifier("permgrouplab_camera", "string", "android")
+            })
+        val activity = Robolectric.buildActivity(TakeIdCardActivityV2::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the rationale comes first; the user goes on to the system's question
+        val rationale = ShadowDialog.getLatestDialog()
+        val goOn = texts(rationale.window!!.decorView).first { it.text == "确定" }
+        goOn.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val asked = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("缺少必要权限", ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertNull(shadowOf(activity).resultIntent)
+    }
+
+    private fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
