@@ -1,6 +1,7 @@
 package common
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.content.FileProvider
@@ -22,6 +23,14 @@ object ApkInstaller {
     }
 
     fun brand(): String? = Build.BRAND
+
+    fun manufacturer(): String? = Build.MANUFACTURER
+
+    /** The major version of the system, such as "14". */
+    fun getSystemVersion(): String = Build.VERSION.RELEASE.substringBefore('.')
+
+    fun getVersionName(context: Context): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName.orEmpty()
 
     fun model(): String? = Build.MODEL
 }

@@ -19,4 +19,12 @@ object Logger {
     fun log(e: Throwable) {
         Log.e(TAG, e.message, e)
     }
+
+    fun logWithTag(tag: String, msg: String?) = log(tag, msg)
+
+    fun info(msg: String?) = log(msg)
+
+    fun e(msg: String?) {
+        Log.e(TAG, msg.toString())
+    }
 }

@@ -7,9 +7,8 @@ import android.net.Uri
 import android.os.Bundle
 import cn.jpush.android.api.JPushInterface
 import id.BadgeSettings
-import qe.Logger
-import we.ApkInstaller
-import we.AppInfo
+import common.ApkInstaller
+import logging.Logger
 
 object BadgeHelper {
 
@@ -37,7 +36,7 @@ object BadgeHelper {
     private fun setHuaweiBadge(context: Context, num:Int) {
         try {
             val bundle = Bundle()
-            bundle.putString("package", AppInfo.packageName)
+            bundle.putString("package", context.packageName)
             bundle.putString("class", BadgeSettings.launcherClassName())
             bundle.putInt("badgenumber", num)
             context.contentResolver.call(
@@ -64,7 +63,7 @@ object BadgeHelper {
 
         //适用于vivo某些型号
         intent.action = "launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM"
-        intent.putExtra("packageName", AppInfo.packageName)
+        intent.putExtra("packageName", context.packageName)
         intent.putExtra("className",BadgeSettings.launcherClassName())
         intent.putExtra("notificationNum", num)
         context.sendBroadcast(intent)

@@ -3,7 +3,7 @@ package app.meta
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
-import qe.Logger
+import logging.Logger
 
 object ManifestMetaReader {
 

@@ -1,8 +1,8 @@
 package app.nativebridge
 
-import app.config.AppConfig
+import app.support.AppConfig
 import app.net.NetEnvManager
-import app.service.Service2
+import app.storage3.Service2
 import app.storage.ServiceLocator
 
 object JsBundleConfig {
@@ -15,23 +15,23 @@ object JsBundleConfig {
 
     val isBundleFromCodePush: Boolean
         get() {
-            val defaultValue = !AppConfig.isDebug()
+            val defaultValue = !AppConfig.isDebug
             return store2.getBoolean("jsBundleFromCodePush", defaultValue) ?: defaultValue
         }
 
     val isBundleFromMetro: Boolean
         get() {
-            val defaultValue = AppConfig.isDebug()
+            val defaultValue = AppConfig.isDebug
             return store2.getBoolean("jsBundleFromMetro", defaultValue) ?: defaultValue
         }
 
     fun resolveTestValue(): String {
-        return if (AppConfig.isDebug()) {
+        return if (AppConfig.isDebug) {
             var result = "TEST"
             NetEnvManager.runForEnv(
-                serviceEntry = { },
-                teEntry = { result = "" },
-                preEntry = { result = "" }
+                onEnv2 = { },
+                onEnv0 = { result = "" },
+                onEnv1 = { result = "" }
             )
             result
         } else ""

@@ -1,6 +1,6 @@
 package app.net
 
-import app.config.AppConfig
+import app.support.AppConfig
 
 object NetEnvManager {
 

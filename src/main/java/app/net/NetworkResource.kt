@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import com.daltato.data.protocol.BaseEntity
 import com.daltato.data.protocol.Resource
-import app.config.AppConfig
-import app.utils.Logger
+import app.support.AppConfig
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 
 object NetworkResource {

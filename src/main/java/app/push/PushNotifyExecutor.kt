@@ -7,9 +7,8 @@ import app.badge.BadgeHelper
 import app.nativebridge.ReactEventBridge
 import com.alibaba.fastjson.JSON
 import com.daltato.family.MainActivity
-import log.LogHelper
-import log.Logger
-import manager.EventBusManager
+import common.EventBusManager
+import logging.Logger
 import notification.PushCallback
 import org.json.JSONObject
 
@@ -24,7 +23,7 @@ class PushNotifyExecutor : PushCallback {
      * code does nothing.
      */
     override fun onNotifyMessage(code: Int, context: Context?, messageData: String?) {
-        LogHelper.log(this, "Fjpush.NotifyMsg", messageData.toString());
+        Logger.log("Fjpush.NotifyMsg", messageData.toString());
 
         kotlin.runCatching {
             val obj = messageData?.let { JSONObject(it) }
@@ -73,7 +72,7 @@ class PushNotifyExecutor : PushCallback {
         val activity = EventBusManager.getInstance().currentActivity as FragmentActivity?
         if (activity != null) {
             logMessage("跳转main处理消息")
-            MainActivity.launch(activity, notificationExtras)
+            MainActivity.start(activity, notificationExtras)
         } else {
             launchAppWithPush(
                 context, notificationExtras

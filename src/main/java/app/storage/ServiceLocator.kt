@@ -1,8 +1,8 @@
 package app.storage
 
-import app.service.AppService
-import app.service.ServiceContainer
-import app.service.ServiceFactory
+import app.storage3.Service2
+import app.storage3.ServiceContainer
+import app.storage3.ServiceFactory
 import java.util.concurrent.ConcurrentHashMap
 
 object ServiceLocator {
@@ -12,8 +12,8 @@ object ServiceLocator {
     /**
      * 获取默认的service
      */
-    fun getDefaultService(): AppService {
-        return ServiceContainer.getDefaultService()
+    fun getDefaultService(): Service2 {
+        return ServiceContainer.getDefault()
     }
 
     /**
@@ -24,8 +24,8 @@ object ServiceLocator {
         // put wins.
         var instance = serviceCache[service]
         if (instance == null) {
-            instance = ServiceFactory().create(service)
-            serviceCache[service] = instance
+            instance = ServiceFactory().createService(service)
+            serviceCache[service] = instance!!
         }
         // Unchecked cast; it is correct only because the entry is keyed by its own class.
         return instance as T
@@ -34,7 +34,7 @@ object ServiceLocator {
     /**
      * 按serviceId返回service
      */
-    fun getServiceById(serviceId: String): AppService {
-        return ServiceContainer.getServiceById(serviceId)
+    fun getServiceById(serviceId: String): Service2 {
+        return ServiceContainer.forId(serviceId)
     }
 }

@@ -2,7 +2,7 @@ package app.storage2
 
 import android.text.TextUtils
 import com.tencent.mmkv.MMKV
-import mmkvstore.MmkvOperations
+import storage.MmkvOperations
 import java.lang.reflect.Method
 import kotlin.reflect.KClass
 import mmkvannotation.Get

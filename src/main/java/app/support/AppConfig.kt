@@ -13,4 +13,10 @@ object AppConfig {
     fun setIsGcdkxj(isGcdkxj: Boolean) {
         mIsGcdkxj = isGcdkxj
     }
+
+    /** A debug build: more logging, longer timeouts, the environment switch. */
+    var isDebug: Boolean = false
+
+    /** Running against a test environment rather than production. */
+    var isTestEnv: Boolean = false
 }

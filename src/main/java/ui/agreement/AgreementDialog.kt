@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.daltato.family.web.WebViewActivity
 import com.daltato.widget.R
-import com.daltato.widget.extend.onClick
+import com.daltato.widget.view.extend.onClick
 
 /**
  * 协议告知弹窗
@@ -51,17 +51,18 @@ class AgreementDialog(val activity: Activity) : Dialog(activity, R.style.common_
         val msgView = findViewById<TextView>(R.id.tv_brand_agreement_msg)
         msgView.movementMethod = LinkMovementMethod.getInstance()
         msgView.setText(text, TextView.BufferType.NORMAL)
-        findViewById<View>(R.id.btn_brand_agreement_confirm).onClick {
+        onClick(findViewById<View>(R.id.btn_brand_agreement_confirm)) {
             confirmCallback?.invoke()
             dismiss()
         }
-        findViewById<View>(R.id.btn_brand_agreement_cancel).onClick {
+        onClick(findViewById<View>(R.id.btn_brand_agreement_cancel)) {
             cancelCallback?.invoke()
             dismiss()
         }
     }
 
     private fun SpannableString.highlightLinks(word: String) {
+        if (word.isEmpty()) return
         var offset = indexOf(word)
         var end = 0
         while (offset != -1) {

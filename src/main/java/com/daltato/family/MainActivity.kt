@@ -16,8 +16,9 @@ import androidx.lifecycle.lifecycleScope
 import com.daltato.family.dialog.upgradation.UpgradeDialogFragment
 import com.daltato.family.main.vm.MainViewModel
 import com.daltato.family.react.page.YpFamilyRNActivity
-import config.AppConfig
-import dialog.showCommonDialog
+import app.dialog2.showFamilyDialog
+import app.push.PushNotifyExecutor
+import app.support.AppConfig
 import app.identity.DeviceIdStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -29,7 +30,6 @@ import app.meta.ManifestMetaReader
 import app.nativebridge.JsBundleConfig
 import push.PushClient
 import pushbind.PushRegistrar
-import pushhandler.FamilyPushHandler
 import utils.ActivityUtils
 
 class MainActivity : YpFamilyRNActivity() {
@@ -84,7 +84,7 @@ class MainActivity : YpFamilyRNActivity() {
                         Logger.logWithTag("升级", "点击了xx")
                         // Clearing the flag on close lets a later upgrade event request the config
                         // again.
-                        UpgradeDialogFragment.isShown = false
+                        UpgradeDialogFragment.setShown(false)
                     }
                 }
             }
@@ -94,7 +94,7 @@ class MainActivity : YpFamilyRNActivity() {
 
     override fun getLaunchOptions(): Bundle {
         return bundleOf(
-            "startEnvironment" to JsBundleConfig.instance.resolveTestValue(),
+            "startEnvironment" to JsBundleConfig.resolveTestValue(),
             "startMode" to if (AppConfig.isTestEnv) "develop" else "prod"
         )
     }
@@ -137,14 +137,14 @@ class MainActivity : YpFamilyRNActivity() {
 
             // If the manifest meta data cannot be read, the key falls back to an empty string
             // instead of null.
-            val jPushAppKey = metaDatas?.let { ManifestMetaReader.getJPushAppKey(it) } ?: ""
+            val jPushAppKey = metaDatas?.let { with(ManifestMetaReader) { it.getJPushAppKey() } } ?: ""
             pushClient.register(this, jPushAppKey) { result ->
                 Logger.log("FamilyJPushExecutor initJPush: result = $result")
                 // Binding happens only inside the register callback, so it runs after registration
                 // reports a result.
                 PushRegistrar.instance.bind(this)
             }
-            pushClient.setHandler(FamilyPushHandler())
+            pushClient.setHandler(PushNotifyExecutor())
         }
     }
 
@@ -195,7 +195,7 @@ class MainActivity : YpFamilyRNActivity() {
         if (Build.VERSION.SDK_INT <= 26 && AppConfig.isTestEnv) {
             lifecycleScope.launch(Dispatchers.Main) {
                 delay(5000)
-                showCommonDialog {
+                showFamilyDialog {
                     title = "低版本环境切换"
                     message = "切换换如果没有重启请手动重启"
                     cancelText = "取消"
@@ -216,7 +216,7 @@ class MainActivity : YpFamilyRNActivity() {
             if (it && !pushHandled) {
                 pushHandled = true
                 val json = intent.getStringExtra("family_push_entity")
-                FamilyPushHandler.instance.handle(json)
+                PushNotifyExecutor.dispatchPushMessage(json)
             }
         }
 
@@ -230,6 +230,6 @@ class MainActivity : YpFamilyRNActivity() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         val json = intent?.getStringExtra("family_push_entity")
-        FamilyPushHandler.instance.handle(json)
+        PushNotifyExecutor.dispatchPushMessage(json)
     }
 }

@@ -32,6 +32,8 @@ class StartApp {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         println("application: ${app.javaClass.name}")
+        // as a device does: React Native's SoLoader reads it
+        app.applicationInfo.nativeLibraryDir = File("target/start-lib").apply { mkdirs() }.absolutePath
         var intent = System.getProperty("start.activity").orEmpty().let { name ->
             if (name.isNotEmpty()) Intent().setClassName(app, name)
             else app.packageManager.getLaunchIntentForPackage(app.packageName)

@@ -3,19 +3,19 @@ package com.daltato.data.protocol
 /**
  * 处理状态回调的扩展
  */
-inline fun <T> Resource<T>.doLoading(block: (() -> Unit)? = null) {
+inline fun <T> Resource<T>.doLoading(noinline block: (() -> Unit)? = null) {
     if (this is Resource.Loading && block != null) (block())
 }
 
 /**
  * Returns the receiver so doSuccess and doError can be chained on one result.
  */
-inline fun <T> Resource<T>.doSuccess(block: ((Resource.Success<T>) -> Unit)? = null): Resource<T> {
+inline fun <T> Resource<T>.doSuccess(noinline block: ((Resource.Success<T>) -> Unit)? = null): Resource<T> {
     if (this is Resource.Success && block != null) (block(this))
     return this
 }
 
-inline fun <T> Resource<T>.doError(block: ((Resource.Error) -> Unit)? = null): Resource<T> {
+inline fun <T> Resource<T>.doError(noinline block: ((Resource.Error) -> Unit)? = null): Resource<T> {
     if (this is Resource.Error && block != null) (block(this))
     return this
 }
@@ -73,9 +73,9 @@ inline fun <T> Resource<T>.getErrorException(): Exception? {
  * nothing runs.
  */
 inline fun Resource<*>.handle(
-    loading: ((Resource.Loading) -> Unit)? = null,
-    success: ((Resource.Success<*>) -> Unit)? = null,
-    error: ((Resource.Error) -> Unit)? = null
+    noinline loading: ((Resource.Loading) -> Unit)? = null,
+    noinline success: ((Resource.Success<*>) -> Unit)? = null,
+    noinline error: ((Resource.Error) -> Unit)? = null
 ) {
     when {
         this is Resource.Loading -> loading?.invoke(this)

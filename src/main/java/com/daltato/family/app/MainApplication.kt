@@ -1,11 +1,40 @@
 package com.daltato.family.app
 
 import android.app.Application
+import app.nativebridge.ReactEventBridge
+import app.storage.MmkvInitializer
 import appcontext.AppContext
+import com.facebook.hermes.reactexecutor.HermesExecutorFactory
+import com.facebook.react.ReactApplication
+import com.facebook.react.ReactInstanceManager
+import com.facebook.react.ReactNativeHost
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.JavaScriptExecutorFactory
+import com.facebook.react.shell.MainReactPackage
 
-class MainApplication : Application() {
+class MainApplication : Application(), ReactApplication {
+
+    private val host = object : ReactNativeHost(this) {
+        override fun getUseDeveloperSupport() = false
+
+        override fun getPackages(): List<ReactPackage> = listOf(MainReactPackage())
+
+        override fun getJSMainModuleName() = "index"
+
+        override fun getJavaScriptExecutorFactory(): JavaScriptExecutorFactory = HermesExecutorFactory()
+
+        override fun createReactInstanceManager(): ReactInstanceManager =
+            super.createReactInstanceManager().also { manager ->
+                manager.addReactInstanceEventListener { ReactEventBridge.setReactContext(it) }
+            }
+    }
+
+    override val reactNativeHost: ReactNativeHost
+        get() = host
+
     override fun onCreate() {
         super.onCreate()
         AppContext.init(this)
+        MmkvInitializer.initMmkv(this)
     }
 }

@@ -20,18 +20,18 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.annotation.RequiresApi
-import bindconfig.DataBindingConfig
-import bridge.BridgeClient
+import com.github.lzyzsd.jsbridge.BridgeWebViewClient
+import pd.DataBindingConfig
 import com.daltato.family.R
 import com.daltato.family.databinding.ActivityFamilyWebViewBinding
 import com.daltato.page.BaseActivity
 import com.daltato.scafold.binding.BindViewMangerV2
 import com.daltato.utils.system.toast.ToastUtils
-import com.daltato.widget.extend.onClick
+import com.daltato.widget.view.extend.onClick
 import keyboard.KeyboardHeightProvider
 import app.ui.StatusBarUtils
-import utils.DisplayUtil
-import utils.ToolsUtil
+import display.DensityUtils
+import display.ScreenUtils
 
 class WebViewActivity : BaseActivity() {
 
@@ -64,7 +64,7 @@ class WebViewActivity : BaseActivity() {
             return
         }
         binding?.titleText?.text = title
-        binding?.backButton.onClick{
+        onClick(binding?.backButton) {
             onBackPressed()
         }
         configureWebSettings()
@@ -83,7 +83,7 @@ class WebViewActivity : BaseActivity() {
                     // Registered as a lifecycle observer so the handler follows this activity's
                     // lifecycle.
                     lifecycle.addObserver(clazz)
-                    clazz.onWebEvent(this,binding?.webView)
+                    clazz.onWebEvent(this,binding!!.webView)
                 }
             }catch (e:Exception){
                 e.printStackTrace()
@@ -118,7 +118,7 @@ class WebViewActivity : BaseActivity() {
         }
         // Available height is the screen height minus the status bar and the 54dp title area.
         // minHeight starts equal to maxHeight.
-        maxHeight = (DisplayUtil.getScreenHeight(this) - StatusBarUtils.getStatusBarHeight(this) - ToolsUtil.dp2px(this,54f))
+        maxHeight = (ScreenUtils.getRealScreenHeight(this) - StatusBarUtils.getStatusBarHeight(this) - DensityUtils.dpToPx(this,54f))
         minHeight = maxHeight
         KeyboardHeightProvider.observe(this){isKeyboard, height ->
             onKeyboardHeightChanged(isKeyboard,height)
@@ -211,7 +211,7 @@ class WebViewActivity : BaseActivity() {
             }
         }
 
-        binding?.webView?.webViewClient = object  : BridgeClient(binding?.webView){
+        binding?.webView?.webViewClient = object  : BridgeWebViewClient(binding?.webView){
             override fun onPageFinished(view: WebView?, url: String?) {
                 // Hidden here as well, in case progress never reports 100.
                 binding?.progressBar?.visibility = View.GONE

@@ -24,14 +24,14 @@ import com.liulishuo.filedownloader.FileDownloader
 import com.daltato.widget.R
 import com.daltato.family.dialog.upgradation.entity.VersionInfoEntity
 import com.daltato.page.BaseDialogFragment
-import com.daltato.widget.extend.onClick
+import com.daltato.widget.view.extend.onClick
 import java.io.File
 import java.math.RoundingMode
 import java.text.NumberFormat
 import common.ApkInstaller
-import common.App
+import appcontext.AppContext
 import logging.Logger
-import utils.ScreenUtils
+import display.ScreenUtils
 
 /**
  * 更新dialog
@@ -96,8 +96,8 @@ class UpgradeDialogFragment : BaseDialogFragment() {
      */
     private fun getApkPath(): String {
         val separator = File.separator
-        val cacheDir = StringBuilder(App.context.cacheDir.absolutePath).append(separator)
-                .append(App.appVersion())
+        val cacheDir = StringBuilder(AppContext.getContext().cacheDir.absolutePath).append(separator)
+                .append(ApkInstaller.getVersionName(AppContext.getContext()))
         cacheDir.append(separator).append(versionInfo?.version).append(".apk")
         return cacheDir.toString()
     }
@@ -179,7 +179,7 @@ class UpgradeDialogFragment : BaseDialogFragment() {
     override fun setupDialog(dialog: Dialog?) {
 
         if (dialog == null) return
-        activity = hostActivity
+        activity = getHostActivity()
         versionInfo = arguments?.getParcelable("KEY_DATA")
         descView = dialog.findViewById(R.id.desc)
         updateButton = dialog.findViewById(R.id.update)
@@ -201,7 +201,7 @@ class UpgradeDialogFragment : BaseDialogFragment() {
         updateButton?.let {
             onClick(it) {
                 downloadUrl = getApkPath()
-                FileDownloader.setup(hostActivity)
+                FileDownloader.setup(getHostActivity())
                 download()
                 closeButton?.visibility = View.GONE
             }

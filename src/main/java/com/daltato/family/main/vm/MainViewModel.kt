@@ -2,7 +2,7 @@ package com.daltato.family.main.vm
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 
 import repository.ConfigRepository
@@ -31,7 +31,7 @@ class MainViewModel : ViewModel() {
      * Only the successful resource's data reaches observers; nothing is fetched until
      * requestConfig sets the trigger.
      */
-    val configData: LiveData<ConfigEntity?> = Transformations.switchMap(configTrigger) {
+    val configData: LiveData<ConfigEntity?> = configTrigger.switchMap {
         LiveDataUtils.mapSuccess(repository.fetchConfig()) { resource -> resource?.getData() }
     }
 }

@@ -14,17 +14,17 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.DensityUtils;
 
-import reactbridge.ReactActivityHost;
-import reactbridge.ActivityLifecycleHost;
-import reactbridge.PermissionResultListener;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.facebook.react.modules.core.PermissionListener;
 
-import reactdelegate.ReactPageDelegate;
+import delegate.ReactPageDelegate;
 
 /**
  * Base activity that forwards lifecycle, key, back, intent, result and permission events to a
  * ReactPageDelegate so subclasses only choose the page name or the delegate.
  */
-public abstract class YPReactActivity extends AppCompatActivity implements ReactActivityHost, ActivityLifecycleHost {
+public abstract class YPReactActivity extends AppCompatActivity implements DefaultHardwareBackBtnHandler, PermissionAwareActivity {
 
     /**
      * Built during field initialization, before the subclass constructor body runs, so an
@@ -36,7 +36,7 @@ public abstract class YPReactActivity extends AppCompatActivity implements React
     public void attachBaseContext(Context baseContext) {
         // The wrapped context replaces the base context, so every resource lookup in this activity
         // sees the density configuration from DensityUtils.
-        super.attachBaseContext(DensityUtils.Companion.applyDensityConfig(baseContext));
+        super.attachBaseContext(DensityUtils.INSTANCE.applyDensityConfig(baseContext));
     }
 
     /**
@@ -164,7 +164,7 @@ public abstract class YPReactActivity extends AppCompatActivity implements React
      */
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void requestPermissions(String[] permissions, int requestCode, PermissionResultListener listener) {
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
         super.requestPermissions(permissions, requestCode);
         this.reactDelegate.requestPermissions(permissions, requestCode, listener);
     }

@@ -3,8 +3,8 @@ package com.daltato.family.dialog.upgradation.entity
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import we.ApkInstaller
-import we.AppContextHolder
+import appcontext.AppContext
+import common.ApkInstaller
 
 @Keep
 data class VersionInfoEntity(
@@ -37,7 +37,7 @@ data class VersionInfoEntity(
                 val versions = splitVersion(version)
                 // 当前应用的版本号
                 val currentVersion =
-                    ApkInstaller.getVersionName(AppContextHolder.getContext())
+                    ApkInstaller.getVersionName(AppContext.getContext())
                 val currentVersions = splitVersion(currentVersion)
 
                 // Compares segment by segment; remote "1.2.10" beats local "1.2.9" numerically,
