@@ -61,7 +61,8 @@ class LaunchActivityTest {
         val next = shadowOf(launcher).nextStartedActivity
         assertTrue(launcher.isFinishing)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        val main = controller.get()
         idle()
         val root = main.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
         assertTrue(root is ReactRootView)
@@ -71,5 +72,6 @@ class LaunchActivityTest {
         assertEquals("YpFamilyAppMaster", root.jsModuleName)
         val channels = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertNotNull(channels.getNotificationChannel("neworder_channel"))
+        controller.pause().stop().destroy()
     }
 }
