@@ -22,6 +22,12 @@ object Logger {
 
     fun logWithTag(tag: String, msg: String?) = log(tag, msg)
 
+    fun i(tag: String, msg: String?) = log(tag, msg)
+
+    fun d(tag: String, msg: String?) {
+        Log.d(tag, msg.toString())
+    }
+
     fun info(msg: String?) = log(msg)
 
     fun e(msg: String?) {

@@ -10,7 +10,8 @@ import com.daltato.wb.face.FaceVerifyEntity
 import com.daltato.wb.face.OnFaceVerifyListener
 import com.daltato.wb.face.TencentFaceVerify
 import permission.requestPermissions
-import json.JsonUtils
+import app.util.GsonUtils
+import org.json.JSONObject
 import logging.Logger
 
 class FaceVerifyModule {
@@ -38,16 +39,16 @@ class FaceVerifyModule {
                         permissions = listOf(
                                 Manifest.permission.CAMERA
                         ),
-                        callback = { granted, _, _ ->
+                        result = { granted, _, _ ->
                             if (granted) {
                                 // The React map goes through a JSON string so the fields can be
                                 // bound to FaceVerifyEntity by name. Keys that don't match a field
                                 // are lost, and a null entity skips verification without settling
                                 // the promise.
-                                val mapToJsonObject = JsonUtils.mapToJsonObject(readableMap.toHashMap())
+                                val mapToJsonObject = JSONObject(readableMap.toHashMap())
                                 val json = mapToJsonObject.toString()
                                 Logger.d("****", json)
-                                val entity = JsonUtils.parseObject<FaceVerifyEntity>(
+                                val entity = GsonUtils.fromJson<FaceVerifyEntity>(
                                         json,
                                         FaceVerifyEntity::class.java
                                 )

@@ -11,13 +11,14 @@ import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.JavaScriptExecutorFactory
 import com.facebook.react.shell.MainReactPackage
+import com.daltato.family.react.modules.FamilyReactPackage
 
 class MainApplication : Application(), ReactApplication {
 
     private val host = object : ReactNativeHost(this) {
         override fun getUseDeveloperSupport() = false
 
-        override fun getPackages(): List<ReactPackage> = listOf(MainReactPackage())
+        override fun getPackages(): List<ReactPackage> = listOf(MainReactPackage(), FamilyReactPackage())
 
         override fun getJSMainModuleName() = "index"
 
