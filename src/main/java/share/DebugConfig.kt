@@ -2,6 +2,7 @@ package share
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.net.NetEnvManager
 
 /**
  * Values are cached in memory. Preferences are read only while the cached value is null or empty,
@@ -46,6 +47,13 @@ object DebugConfig {
             wxAppIdValue = sp.getString("share_wx_app_id", "")
         }
         return wxAppIdValue ?: ""
+    }
+
+    /** Whether the backend environment is production. */
+    fun isReleaseEnv(): Boolean {
+        var release = false
+        NetEnvManager.runForEnv(onEnv2 = { release = true })
+        return release
     }
 
     fun setEnabledValue(enabled: Boolean) {

@@ -1,7 +1,7 @@
 package share
 
 import android.app.Activity
-import app.media.model.ShareParams
+import app.media.model.MediaItem
 import app.media.model.WebShareData
 import app.share.ShareLogger
 import com.daltato.share.data.WxMiniProgramData
@@ -16,7 +16,7 @@ import sharecore.ShareManager
 class ShareBuilderImpl(
     private val activity: Activity,
     private var shareType: Int =-1,
-    private var params: ShareParams? = null,
+    private var params: MediaItem? = null,
     private var listener: ShareListener? = null
 ) : ShareBuilder, ShareCore {
 
@@ -32,7 +32,7 @@ class ShareBuilderImpl(
         return listener
     }
 
-    override fun getParams(): ShareParams? {
+    override fun getParams(): MediaItem? {
         return params
     }
 
@@ -47,7 +47,7 @@ class ShareBuilderImpl(
      */
     override fun share() {
         try {
-            ShareManager.instance.dispatch(this).execute()
+            ShareManager.instance.dispatch(this).share()
         } catch (e: Exception) {
             ShareLogger.logError("分享异常：${e.message}")
             listener?.onError(shareType, e.message.toString())

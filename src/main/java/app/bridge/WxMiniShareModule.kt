@@ -10,7 +10,7 @@ import com.facebook.react.bridge.UiThreadUtil
 import com.daltato.share.ShareApi
 import com.daltato.share.data.WxMiniProgramData
 import com.daltato.share.data.WxMiniProgramLaunchData
-import config.AppConfig
+import app.support.AppConfig
 import logging.Logger
 import share.ShareListener
 
@@ -29,7 +29,7 @@ class WxMiniShareModule {
         kotlin.runCatching {
             // A null activity or map ends silently without any share.
             if (currentActivity == null || readableMap == null) return@runCatching
-            if (AppConfig.isDebug()) {
+            if (AppConfig.isDebug) {
                 val keySetIterator = readableMap.keySetIterator()
                 while (keySetIterator.hasNextKey()) {
                     val next = keySetIterator.nextKey()
@@ -127,11 +127,11 @@ class WxMiniShareModule {
         shareChannel: String
     ) {
         currentActivity.let {
-            ShareApi.FACTORY.getInstance(it)
+            ShareApi.getOrCreate(it)
                 .createShareParams()
-                .setWebData(data)
-                .setScene(shareChannel.toIntOrNull() ?: 3)
-                .setCallback(object : ShareListener {
+                .withShareData(data)
+                .withShareType(shareChannel.toIntOrNull() ?: 3)
+                .withListener(object : ShareListener {
                     override fun onError(code: Int, msg: String) {
                         Logger.d("OnShareWxMini", msg + " ")
                     }
@@ -154,11 +154,11 @@ class WxMiniShareModule {
         data: WxMiniProgramData
     ) {
         currentActivity.let {
-            ShareApi.FACTORY.getInstance(it)
+            ShareApi.getOrCreate(it)
                 .createShareParams()
-                .setMiniData(data)
-                .setScene(3)
-                .setCallback(object : ShareListener {
+                .withMiniProgramData(data)
+                .withShareType(3)
+                .withListener(object : ShareListener {
                     override fun onError(code: Int, msg: String) {
                         Logger.d("OnShareWxMini", msg + " ")
                     }
@@ -215,9 +215,9 @@ class WxMiniShareModule {
         data: WxMiniProgramLaunchData
     ) {
         currentActivity.let {
-            ShareApi.FACTORY.getInstance(it)
-                .createShareParams().setLaunchData(data).setScene(3)
-                .setCallback(object : ShareListener {
+            ShareApi.getOrCreate(it)
+                .createShareParams().withLaunchData(data).withShareType(3)
+                .withListener(object : ShareListener {
                     override fun onError(code: Int, msg: String) {
                         Logger.d("OnShareWxMini", msg + " ")
                     }

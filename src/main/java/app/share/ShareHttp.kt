@@ -1,28 +1,23 @@
 package app.share
 
-import tg.b0_2
-import tg.d0_2
-import tg.f_2
+import okhttp3.Callback
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 object ShareHttp {
 
     /**
      * One client is created lazily and shared by all calls.
      */
-    private val client:b0_2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        b0_2()
+    private val client:OkHttpClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        OkHttpClient()
     }
 
-    fun get(url:String,callback:f_2)
+    fun get(url:String,callback:Callback)
     {
-        val request = d0_2.a_2().e().o(url).b()
+        val request = Request.Builder().get().url(url).build()
         // The request is queued and the callback receives the result.
-        getClient().a(request).q(callback)
-    }
-
-    private fun getClient():b0_2
-    {
-        return client
+        client.newCall(request).enqueue(callback)
     }
 
 

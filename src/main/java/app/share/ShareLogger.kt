@@ -7,13 +7,13 @@ private const val TAG = "ShareLog"
 object ShareLogger {
     fun logDebug(msg:String){
         // Logs only when the debug flag is exactly true. A null flag counts as off.
-        if (yd.DebugConfig.isDebug() == true){
+        if (share.DebugConfig.isEnabled()){
             Log.d(TAG,msg)
         }
     }
 
     fun logError(msg:String){
-        if (yd.DebugConfig.isDebug() == true){
+        if (share.DebugConfig.isEnabled()){
             Log.e(TAG,msg)
         }
     }

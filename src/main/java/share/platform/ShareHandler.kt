@@ -4,10 +4,10 @@ import android.app.Activity
 import androidx.annotation.CallSuper
 import app.media.model.MediaItem
 import app.share.ShareLogger
-import shareapi.ShareException
-import shareapi.ShareListener
+import cache.ShareCache
+import share.ShareException
+import share.ShareListener
 import sharecore.ShareCore
-import sharecore.ShareRegistry
 
 /*
 分享处理器
@@ -19,25 +19,25 @@ abstract class ShareHandler constructor(val shareCore: ShareCore) {
     lateinit var data: MediaItem // 将要分享的数据
 
     fun prepareShare() {
-        if (shareCore.activity == null) throw ShareException("activity不能为null")
-        if (shareCore.data == null) throw ShareException("需要分享的数据不能为null")
+        if (shareCore.getActivity() == null) throw ShareException("activity不能为null")
+        if (shareCore.getParams() == null) throw ShareException("需要分享的数据不能为null")
 
-        activity = shareCore.activity!!
-        data = shareCore.data!!
+        activity = shareCore.getActivity()!!
+        data = shareCore.getParams()!!
         // The activity's hash is the key into ShareRegistry, so callbacks can look up the type and
         // listener for this activity.
         activityKey = activity.hashCode()
 
         // Types 3 and 4 are also marked pending; every other type only gets the type and listener
         // recorded.
-        ShareRegistry.types[activityKey] = shareCore.type
-        shareCore.listener?.let {
-            ShareRegistry.listeners[activityKey] = it
+        ShareCache.shareTypes[activityKey] = shareCore.getShareType()
+        shareCore.getListener()?.let {
+            ShareCache.shareCallbacks[activityKey] = it
         }
         // Throws before any registry write if activity or data is missing, so a failed prepare
         // leaves no entries.
-        if (shareCore.type == 3 || shareCore.type == 4) {
-            ShareRegistry.markPending(activityKey)
+        if (shareCore.getShareType() == 3 || shareCore.getShareType() == 4) {
+            ShareCache.currentShareId = activityKey
         }
     }
 
@@ -45,7 +45,7 @@ abstract class ShareHandler constructor(val shareCore: ShareCore) {
      * Reads from the registry by key, not from shareCore, so the listener is found again inside
      * platform callbacks.
      */
-    fun getListener(): ShareListener? = ShareRegistry.listeners[activityKey]
+    fun getListener(): ShareListener? = ShareCache.shareCallbacks[activityKey]
 
     @CallSuper
     open fun share() {
@@ -53,7 +53,7 @@ abstract class ShareHandler constructor(val shareCore: ShareCore) {
         // until it sets them.
         prepareShare()
         ShareLogger.logDebug("发起分享")
-        shareCore.listener?.onStart(shareCore.type)
+        shareCore.getListener()?.onStart(shareCore.getShareType())
     }
 
 }

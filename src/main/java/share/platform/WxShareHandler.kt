@@ -35,10 +35,10 @@ import com.daltato.share.data.WxMiniProgramData
 import com.daltato.share.data.WxMiniProgramLaunchData
 
 import app.io.FileCopier
-import app.config.AppConfig
-import share.common.DebugConfig
-import share.common.ShareException
-import share.core.ShareCore
+import app.support.AppConfig
+import share.DebugConfig
+import share.ShareException
+import sharecore.ShareCore
 
 import java.io.File
 import java.io.FileInputStream
@@ -62,13 +62,13 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
         // without an error.
         when {
             //网页分享
-            data.type == 0 && data is WebShareData-> shareWebpage(data)
+            data.getType() == 0 && data is WebShareData-> shareWebpage(data)
             //图片分享
-            data.type == 1 -> shareImage(data)
-            data.type == 5 -> shareImageData(data)
-            data.type == 2 && data is WxMiniProgramData -> shareMiniProgram(data)
-            data.type == 3 && data is FileData -> shareFile(data)
-            data.type == 4 && data is WxMiniProgramLaunchData -> launchMiniProgram(data)
+            data.getType() == 1 -> shareImage(data)
+            data.getType() == 5 -> shareImageData(data)
+            data.getType() == 2 && data is WxMiniProgramData -> shareMiniProgram(data)
+            data.getType() == 3 && data is FileData -> shareFile(data)
+            data.getType() == 4 && data is WxMiniProgramLaunchData -> launchMiniProgram(data)
         }
 
     }
@@ -114,7 +114,7 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
         req.userName = data.wxMiniId // 填小程序原始id
         req.path = data.path // 拉起小程序页面的路径
         // 调试环境下打开体验版(2)，否则打开正式版(0)
-        req.miniprogramType = if (AppConfig.isDebug() && !DebugConfig.isReleaseEnv()) {
+        req.miniprogramType = if (AppConfig.isDebug && !DebugConfig.isReleaseEnv()) {
             2
         } else {
             0
@@ -135,7 +135,7 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
     }
 
     private fun shareFile(fileData: FileData) {
-        val path = fileData.getFileLocalPath()
+        val path = fileData.fileLocalPath
         if (path.isNullOrEmpty()) {
             throw ShareException("file path is empty")
         }
@@ -181,10 +181,10 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
         //用WXFileObject对象初始化一个WXMediaMessage对象
         val msg = WXMediaMessage(textObj)
         // The display title falls back to the file's own name when no name was supplied.
-        if (fileData.getFileName() == null) {
+        if (fileData.fileName == null) {
             msg.title = file.name
         } else {
-            msg.title = fileData.getFileName()
+            msg.title = fileData.fileName
         }
         val req = SendMessageToWX.Req()
         req.transaction = makeTransactionId("file")
@@ -213,14 +213,14 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
 
     private fun shareImage(mediaItem: MediaItem) {
         if (mediaItem is TextData) {
-            val path = mediaItem.getText()
+            val path = mediaItem.text
             // For TextData the text is taken as a local image path; decodeFile returns null if it
             // cannot be decoded.
             val bitmap = BitmapFactory.decodeFile(path)
             shareBitmap(bitmap)
         }
         if (mediaItem is ImageData) {
-            val bitmap = (mediaItem as ImageData).getBitmap()
+            val bitmap = (mediaItem as ImageData).bitmap
             if (bitmap != null) {
                 shareBitmap(bitmap)
             }
@@ -229,7 +229,7 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
 
     private fun shareImageData(mediaItem: MediaItem) {
         if (mediaItem is UrlData) {
-            val path = (mediaItem as UrlData).getUrl()
+            val path = (mediaItem as UrlData).url
             // A null URL is skipped silently, while an empty one throws below.
             if (path != null) {
                 shareImageFile(path)
@@ -317,7 +317,7 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
                 }
             } catch (e: Exception) {
                 ShareLogger.logError("微信分享构建图片错误:" + e.message)
-                if (AppConfig.isDebug()) {
+                if (AppConfig.isDebug) {
                     e.printStackTrace()
                 }
                 // On any failure an empty thumbnail is returned, so the share still goes out
@@ -367,7 +367,7 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
                 return BitmapUtils.compressToSize(bmp, 64 * 1024)
             } catch (e: Exception) {
                 ShareLogger.logError("微信分享构建图片错误:" + e.message)
-                if (AppConfig.isDebug()) {
+                if (AppConfig.isDebug) {
                     e.printStackTrace()
                 }
                 return ByteArray(0)

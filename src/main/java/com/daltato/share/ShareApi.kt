@@ -10,15 +10,15 @@ import cache.ShareCache
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.daltato.share.key.WXTokenType
 import login.LoginCallback
-import model.WXAccessTokenResp
-import model.WXAuthResp
-import model.WXUserInfoResp
+import wechat.auth.AccessToken
+import wechat.auth.UserInfo
+import wechat.auth.WxAuthResp
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import share.DebugConfig
-import share.DefaultShareParams
-import share.ShareParams
+import share.ShareBuilder
+import share.ShareBuilderImpl
 import app.share.ShareHttp
 import app.share.ShareLogger
 import java.io.IOException
@@ -70,13 +70,13 @@ class ShareApi private constructor(private val activity: Activity) {
                     resp.toBundle(this)
                     stringBuilder.append(this.toString())
                     ShareLogger.logDebug(stringBuilder.toString())
-                    val authResponse = WXAuthResp().fromBundle(this)
+                    val authResponse = WxAuthResp().readBundle(this)
                     val url = authResponse.buildAccessTokenUrl(
-                        DebugConfig.getAppId(activity),
-                        DebugConfig.getAppSecret(activity)
+                        DebugConfig.getWxAppId(activity),
+                        DebugConfig.getWxAppSecret(activity)
                     )
                     val accessTokenCallback = AccessTokenCallback(callback, code, this@ShareApi)
-                    ShareHttp.request(url, accessTokenCallback)
+                    ShareHttp.get(url, accessTokenCallback)
                 }
             }
 
@@ -131,8 +131,8 @@ class ShareApi private constructor(private val activity: Activity) {
     /**
      * 生成参数
      */
-    fun createShareParams(): ShareParams {
-        return DefaultShareParams(activity)
+    fun createShareParams(): ShareBuilder {
+        return ShareBuilderImpl(activity)
     }
 
     /**
@@ -187,9 +187,9 @@ class ShareApi private constructor(private val activity: Activity) {
 
                 private fun parseUserInfo(res: String, callback: LoginCallback?, code: Int) {
                     try {
-                        val userInfoParser = WXUserInfoResp()
-                        val userInfo = userInfoParser.parse(res)
-                        callback?.onSuccess(code, userInfo.toResult())
+                        val userInfoParser = UserInfo()
+                        val userInfo = userInfoParser.parseJson(res)
+                        callback?.onSuccess(code, userInfo.toMap())
                     } catch (e: Exception) {
                         val message = e.message ?: ""
                         ShareLogger.logError("SDK内部错误: $message")
@@ -197,7 +197,7 @@ class ShareApi private constructor(private val activity: Activity) {
                     }
                 }
             }
-            ShareHttp.request(url, userInfoCallback)
+            ShareHttp.get(url, userInfoCallback)
         }
     }
 
@@ -223,18 +223,18 @@ class ShareApi private constructor(private val activity: Activity) {
 
         private fun parseAccessToken(res: String, callback: LoginCallback?, code: Int, api: ShareApi) {
             try {
-                val tokenParser = WXAccessTokenResp()
-                val accessToken = tokenParser.parse(res)
+                val tokenParser = AccessToken()
+                val accessToken = tokenParser.parseJson(res)
                 ShareApi.requestUserInfo(
                     callback,
                     code,
                     api,
-                    accessToken.accessToken,
-                    accessToken.openId
+                    accessToken.getAccessToken(),
+                    accessToken.getOpenId()
                 )
-                WXTokenType.saveAccessToken(accessToken.accessToken)
-                WXTokenType.saveOpenId(accessToken.openId)
-                WXTokenType.saveRefreshToken(accessToken.refreshToken)
+                WXTokenType.saveAccessToken(accessToken.getAccessToken())
+                WXTokenType.saveOpenId(accessToken.getOpenId())
+                WXTokenType.saveRefreshToken(accessToken.getRefreshToken())
             } catch (e: Exception) {
                 val message = e.message ?: ""
                 ShareLogger.logError(message)

@@ -1,6 +1,7 @@
 package com.daltato.family.app
 
 import android.app.Application
+import app.meta.ManifestMetaReader
 import app.nativebridge.ReactEventBridge
 import app.storage.MmkvInitializer
 import appcontext.AppContext
@@ -11,6 +12,7 @@ import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.JavaScriptExecutorFactory
 import com.facebook.react.shell.MainReactPackage
+import share.DebugConfig
 import com.daltato.family.react.modules.FamilyReactPackage
 
 class MainApplication : Application(), ReactApplication {
@@ -37,5 +39,8 @@ class MainApplication : Application(), ReactApplication {
         super.onCreate()
         AppContext.init(this)
         MmkvInitializer.initMmkv(this)
+        ManifestMetaReader.readMetaData(this)?.let {
+            with(ManifestMetaReader) { DebugConfig.saveWxConfig(this@MainApplication, it.getWxAppId(), it.getWxAppSecret()) }
+        }
     }
 }

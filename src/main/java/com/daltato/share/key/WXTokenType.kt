@@ -2,11 +2,11 @@ package com.daltato.share.key
 
 import androidx.annotation.Keep
 import app.storage.ServiceLocator
-import kvstore.Get
-import kvstore.Param
-import kvstore.PartKey
-import kvstore.Put
-import kvstore.Value
+import mmkvannotation.Get
+import mmkvannotation.Param
+import mmkvannotation.PartKey
+import mmkvannotation.Put
+import mmkvannotation.Value
 
 /**
  * Key-value store interface; implementation is obtained from ServiceLocator.

@@ -3,6 +3,7 @@ package com.daltato.family.react.modules
 import androidx.fragment.app.FragmentActivity
 import app.bridge.FaceVerifyModule
 import app.bridge.FileSystemModule
+import app.bridge.WxMiniShareModule
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
@@ -11,7 +12,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.module.annotations.ReactModule
 
 /**
- * The app's file and face-verification calls for JS, each handed to its bridge class
+ * The app's file, face-verification and WeChat-share calls for JS, each handed to its bridge class
  * with the current activity.
  */
 @ReactModule(name = FamilyBridgeModule.MODULE_NAME)
@@ -24,6 +25,7 @@ class FamilyBridgeModule(context: ReactApplicationContext) :
 
     private val fileSystem = FileSystemModule()
     private val faceVerify = FaceVerifyModule()
+    private val wxMiniShare = WxMiniShareModule()
 
     override fun getName(): String {
         return MODULE_NAME
@@ -44,5 +46,10 @@ class FamilyBridgeModule(context: ReactApplicationContext) :
     @ReactMethod
     fun verifyFace(readableMap: ReadableMap?, promise: Promise?) {
         faceVerify.verifyFace(activity, readableMap, promise)
+    }
+
+    @ReactMethod
+    fun share(readableMap: ReadableMap?, promise: Promise?) {
+        wxMiniShare.share(activity, readableMap, promise)
     }
 }
