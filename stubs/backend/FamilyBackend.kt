@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own backend, a server that can't be had here: a small local HTTP server that
  * answers what the app asks from the data files beside it (data/<method>_<path>.json, with {base}
- * replaced by its own address), serves data/files/, and keeps every request it receives so a run can
+ * replaced by its own address and {q:name} by the request's query parameter), serves data/files/, and keeps every request it receives so a run can
  * read them back. The app reaches it through its base-URL setting (system property family.api.baseUrl).
  */
 package backend
@@ -34,7 +34,12 @@ class FamilyBackend(private val data: File = File("stubs/backend/data"), port: I
             return send(exchange, 200, "application/octet-stream", file.readBytes())
         }
         val json = File(data, method.lowercase() + path.replace('/', '_') + ".json")
-        if (json.isFile) return send(exchange, 200, "application/json", json.readText().replace("{base}", baseUrl).toByteArray())
+        if (json.isFile) {
+            val query = exchange.requestURI.rawQuery.orEmpty().split('&').filter { '=' in it }
+                .associate { it.substringBefore('=') to java.net.URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+            val body = Regex("""\{q:(\w+)}""").replace(json.readText().replace("{base}", baseUrl)) { query[it.groupValues[1]].orEmpty() }
+            return send(exchange, 200, "application/json", body.toByteArray())
+        }
         if (method == "POST") return send(exchange, 200, "application/json", """{"code":0,"msg":"ok","data":null}""".toByteArray())
         send(exchange, 404, "application/json", """{"code":404,"msg":"no such path"}""".toByteArray())
     }

@@ -49,6 +49,9 @@ object DebugConfig {
         return wxAppIdValue ?: ""
     }
 
+    /** WeChat's open API: the system property `family.wechat.baseUrl` when a run sets one. */
+    fun wxApiBaseUrl(): String = System.getProperty("family.wechat.baseUrl") ?: "https://api.weixin.qq.com/"
+
     /** Whether the backend environment is production. */
     fun isReleaseEnv(): Boolean {
         var release = false

@@ -2,6 +2,7 @@ package wechat.auth
 
 import android.net.Uri
 import android.os.Bundle
+import share.DebugConfig
 import util.UriUtils
 
 class WxAuthResp(
@@ -21,7 +22,7 @@ class WxAuthResp(
      * code= is sent empty.
      */
     fun buildAccessTokenUrl(wxAppId: String, wxSecret: String): String {
-        val url = StringBuilder("https://api.weixin.qq.com/sns/oauth2/access_token")
+        val url = StringBuilder(DebugConfig.wxApiBaseUrl() + "sns/oauth2/access_token")
             .append("?appid=", wxAppId)
             .append("&secret=", wxSecret)
             .append("&code=", extractCode())

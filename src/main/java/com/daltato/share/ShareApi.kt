@@ -168,7 +168,7 @@ class ShareApi private constructor(private val activity: Activity) {
             openId: String?
         ) {
             val stringBuilder = StringBuilder()
-            stringBuilder.append("https://api.weixin.qq.com/sns/userinfo").append("?access_token=")
+            stringBuilder.append(DebugConfig.wxApiBaseUrl() + "sns/userinfo").append("?access_token=")
                 .append(token).append("&openid=").append(openId)
             val url = stringBuilder.toString()
             val userInfoCallback = object : Callback {

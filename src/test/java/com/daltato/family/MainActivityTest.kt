@@ -8,8 +8,6 @@ import app.identity.DeviceIdStore
 import app.nativebridge.ReactEventBridge
 import backend.FamilyBackend
 import com.daltato.family.dialog.upgradation.UpgradeDialogFragment
-import com.facebook.react.bridge.JavaScriptModule
-import com.facebook.react.bridge.ReactContext
 import com.liulishuo.filedownloader.services.FileDownloadService
 import livedata.LiveDataRegistry
 import org.junit.After
@@ -83,19 +81,11 @@ class MainActivityTest {
 
     @Test
     fun pushJsonOfANewIntentReachesJs() {
-        val events = mutableListOf<Pair<String, Any?>>()
-        ReactEventBridge.setReactContext(object : ReactContext(app) {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : JavaScriptModule> getJSModule(jsInterface: Class<T>): T =
-                object : com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter {
-                    override fun emit(eventName: String, data: Any?) {
-                        events += eventName to data
-                    }
-                } as T
-        })
+        val js = JsEvents()
+        ReactEventBridge.setReactContext(js)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         controller.newIntent(Intent(app, MainActivity::class.java).putExtra("family_push_entity", "{\"path\":\"/order/1\"}"))
-        assertEquals(listOf("executorPushMsg" to "{\"pushData\":{\"path\":\"/order/1\"}}"), events)
+        assertEquals(listOf("executorPushMsg" to "{\"pushData\":{\"path\":\"/order/1\"}}"), js.events)
         controller.pause().stop().destroy()
         ReactEventBridge.setReactContext(null)
     }

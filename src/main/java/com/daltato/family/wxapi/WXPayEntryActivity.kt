@@ -11,10 +11,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.json.JSONObject
-import pb.WebEventSender
-import te.LogUtils
-import xa.AppMetaDataUtils
-import se.JsonUtils
+import app.meta.ManifestMetaReader
+import app.nativebridge.ReactEventBridge
+import app.util.GsonUtils
+import logging.Logger
 import java.util.HashMap
 
 class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
@@ -31,8 +31,8 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // appID 从应用的 meta-data 中读取
-        var metaData = AppMetaDataUtils.getMetaData(this)
-        wxApi = WXAPIFactory.createWXAPI(this, metaData?.let { AppMetaDataUtils.getAppId(it) })
+        var metaData = ManifestMetaReader.readMetaData(this)
+        wxApi = WXAPIFactory.createWXAPI(this, metaData?.let { with(ManifestMetaReader) { it.getWxAppId() } })
         wxApi?.handleIntent(intent, this)
         // The tap-to-close listener is only installed after 1000 ms.
         findViewById<View>(android.R.id.content).postDelayed({
@@ -59,7 +59,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
      *
      */
     override fun onReq(baseReq: BaseReq) {
-        LogUtils.d("baseReq = [" + baseReq + "]")
+        Logger.log("baseReq = [" + baseReq + "]")
     }
 
     /**
@@ -78,8 +78,8 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
                 // instead of a null value.
                 map["msg"] = "" + baseResp.errStr
                 val joPay = JSONObject()
-                joPay.put("payInfo", JSONObject(JsonUtils.toJson(map)))
-                WebEventSender.sendEvent("wechatPayInfo", joPay.toString())
+                joPay.put("payInfo", JSONObject(GsonUtils.toJson(map)))
+                ReactEventBridge.sendEvent("wechatPayInfo", joPay.toString())
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.daltato.share.ShareApi
-import config.DebugConfig
+import share.DebugConfig
 
 /**
  * Base for the WeChat callback screen: each request or response is handed to the subclass and the
@@ -28,7 +28,7 @@ abstract class WeChatCallBackActivity : Activity(), IWXAPIEventHandler {
         super.onDestroy()
         // Unregisters from ShareApi whenever this page is destroyed, including after finish() from
         // a callback.
-        ShareApi.getInstance(this).unregister()
+        ShareApi.getOrCreate(this).unregister()
     }
 
     override fun onReq(baseReq: BaseReq?) {
@@ -38,7 +38,7 @@ abstract class WeChatCallBackActivity : Activity(), IWXAPIEventHandler {
 
     override fun onResp(baseResp: BaseResp?) {
         // A null response is not dispatched to ShareApi but is still passed to onResponse.
-        baseResp?.let { ShareApi.getInstance(this).dispatchResponse(it) }
+        baseResp?.let { ShareApi.getOrCreate(this).dispatchResponse(it) }
         onResponse(baseResp)
         finish()
     }
