@@ -30,6 +30,8 @@ object Logger {
 
     fun info(msg: String?) = log(msg)
 
+    fun f(msg: String?) = log(msg)
+
     fun e(msg: String?) {
         Log.e(TAG, msg.toString())
     }

@@ -4,14 +4,14 @@ import android.content.Context
 import androidx.annotation.UiThread
 import cn.jpush.android.api.JPushInterface
 import com.daltato.utils.system.toast.ToastUtils
-import config.AppConfig
+import app.support.AppConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import log.Logger
+import logging.Logger
 
 object AutoLongConnect {
 
@@ -25,7 +25,7 @@ object AutoLongConnect {
         GlobalScope.launch(Dispatchers.IO) {
             val extra = "极光长连接：" + if (isConnected) "已连接" else "已断开"
             //只有在debug环境中，才进前台提示
-            if ((context != null) && AppConfig.isDebug()) {
+            if ((context != null) && AppConfig.isDebug) {
                 ToastUtils(context).showLong(extra)
             }
             Logger.d("AutoLongConnect",extra)
@@ -71,7 +71,7 @@ object AutoLongConnect {
         val extra = "尝试主动重连长连接，第${reconnectCount} 次"
         Logger.d("AutoLongConnect",extra)
 
-        if(AppConfig.isDebug()) {
+        if(AppConfig.isDebug) {
             ToastUtils(context).showLong(extra)
         }
 

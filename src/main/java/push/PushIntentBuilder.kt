@@ -7,8 +7,8 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.daltato.push.jpush.ExExtras
 import com.daltato.push.jpush.JMessageExtra
-import config.AppConfig
-import log.Logger
+import app.support.AppConfig
+import logging.Logger
 
 object PushIntentBuilder {
     fun buildLaunchIntent(notifyMsg: NotificationMessage): Intent? {
@@ -30,7 +30,7 @@ object PushIntentBuilder {
             intent
         } catch (e: Exception) {
             Logger.e("push build intent err:${e.message}")
-            if (AppConfig.isDebug()) {
+            if (AppConfig.isDebug) {
                 e.printStackTrace()
             }
             null

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import com.igexin.sdk.GTServiceManager
-import qe.Logger
+import logging.Logger
 
 class GTPushActiveService : Service() {
     override fun onBind(intent: Intent?): IBinder? {

@@ -14,8 +14,8 @@ import md.PushStats
 import id.PushRegistry
 import push.AutoLongConnect
 import push.PushIntentBuilder
-import qe.Logger
-import ve.AppConfig
+import app.support.AppConfig
+import logging.Logger
 
 class JPushMsgService : JPushMessageService() {
     private val gson = Gson()
@@ -38,14 +38,14 @@ class JPushMsgService : JPushMessageService() {
         }
         val message: String = gson.toJson(p1)
         // Notification event codes: 0 arrived, 1 opened, 2 dismissed or not shown.
-        PushRegistry.getCallback()?.onNotification(0, p0, message)
+        PushRegistry.getCallback()?.onNotifyMessage(0, p0, message)
         PushRegistry.getListeners().forEach { it.invoke(message) }
     }
 
     override fun onNotifyMessageDismiss(p0: Context?, p1: NotificationMessage?) {
         super.onNotifyMessageDismiss(p0, p1)
         logMessage("清除了通知：$p1")
-        PushRegistry.getCallback()?.onNotification(2, p0, gson.toJson(p1))
+        PushRegistry.getCallback()?.onNotifyMessage(2, p0, gson.toJson(p1))
     }
 
     override fun onNotifyMessageOpened(context: Context?, message: NotificationMessage?) {
@@ -62,14 +62,14 @@ class JPushMsgService : JPushMessageService() {
             }
             // The opened callback fires only if the launch above did not throw, because a throw
             // skips to the catch.
-            PushRegistry.getCallback()?.onNotification(
+            PushRegistry.getCallback()?.onNotifyMessage(
                 1,
                 context,
                 gson.toJson(message)
             )
         } catch (e: Exception) {
             Logger.f("push startActivity err:${e.message}")
-            if (AppConfig.debugFlag) {
+            if (AppConfig.isDebug) {
                 e.printStackTrace()
             }
         }
@@ -79,7 +79,7 @@ class JPushMsgService : JPushMessageService() {
     override fun onNotifyMessageUnShow(p0: Context?, p1: NotificationMessage?) {
         super.onNotifyMessageUnShow(p0, p1)
         logMessage("通知未展示：$p1")
-        PushRegistry.getCallback()?.onNotification(2, p0, gson.toJson(p1))
+        PushRegistry.getCallback()?.onNotifyMessage(2, p0, gson.toJson(p1))
     }
 
     override fun onCommandResult(p0: Context?, p1: CmdMessage?) {

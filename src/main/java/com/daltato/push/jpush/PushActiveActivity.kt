@@ -3,7 +3,7 @@ package com.daltato.push.jpush
 import android.content.Intent
 import android.os.Bundle
 import cn.jpush.android.service.DActivity
-import qe.Logger
+import logging.Logger
 
 /**
  * Logs only; the base DActivity handles the wake.
