@@ -82,6 +82,11 @@ class FamilyModulesTest {
             PromiseImpl({ paths = (it[0] as JavaOnlyArray).toArrayList().map { p -> p as String } }, { throw AssertionError(it.toList()) }))
         assertEquals(listOf("abcde", "fghij", "kl"), paths.map { File(it).readText() })
         assertTrue(paths.all { File(it).parentFile == File(app.cacheDir, "section_cache") })
+        var refused: String? = null
+        bridge.sectionFile(JavaOnlyMap.of("chunkSizeNum", 5), object : PromiseImpl(null, null) {
+            override fun reject(code: String?, message: String?) { refused = message }
+        })
+        assertEquals("filepath is null", refused)
 
         bridge.deleteFile(JavaOnlyMap.of("file", app.cacheDir.path))
         repeat(40) { if (app.cacheDir.listFiles()!!.isNotEmpty()) { idle(); Thread.sleep(25) } }
