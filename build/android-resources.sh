@@ -18,9 +18,10 @@ for aar in "$aars"/*.aar; do
       if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$target/classes"; fi
     done
     if [ -d "$dir/res" ]; then
-      # this aapt reads neither <id name="x"/> in values nor the API 31 attribute lStar
+      # this aapt reads neither <id name="x"/> in values nor the API 31 attribute android:lStar; a local
+      # attribute named android_lStar keeps the styleable's field (ColorStateListItem_android_lStar)
       { grep -rlE '<id name=|android:lStar' "$dir/res" || true; } | while read -r f; do
-        sed -i -E 's|<id name="([^"]+)"\s*/>|<item type="id" name="\1"/>|g; s|<id name="([^"]+)">[^<]*</id>|<item type="id" name="\1"/>|g; /android:lStar/d' "$f"
+        sed -i -E 's|<id name="([^"]+)"\s*/>|<item type="id" name="\1"/>|g; s|<id name="([^"]+)">[^<]*</id>|<item type="id" name="\1"/>|g; s|<attr name="android:lStar"/>|<attr format="float" name="android_lStar"/>|; /android:lStar/d' "$f"
       done
       # nor an id used before its @+id, nor a format given to a framework attribute, nor an attribute
       # named twice in one declare-styleable

@@ -2,8 +2,10 @@ package com.daltato.family.app
 
 import android.app.Application
 import app.meta.ManifestMetaReader
+import app.net.NetEnvManager
 import app.nativebridge.ReactEventBridge
 import app.storage.MmkvInitializer
+import app.storage.ServiceLocator
 import appcontext.AppContext
 import com.facebook.hermes.reactexecutor.HermesExecutorFactory
 import com.facebook.react.ReactApplication
@@ -39,6 +41,8 @@ class MainApplication : Application(), ReactApplication {
         super.onCreate()
         AppContext.init(this)
         MmkvInitializer.initMmkv(this)
+        val config = ServiceLocator.getServiceById("YpFamilyConfig")
+        NetEnvManager.init({ config.putString("netEnv", it) }, { config.getString("netEnv", "").orEmpty() })
         ManifestMetaReader.readMetaData(this)?.let {
             with(ManifestMetaReader) { DebugConfig.saveWxConfig(this@MainApplication, it.getWxAppId(), it.getWxAppSecret()) }
         }
