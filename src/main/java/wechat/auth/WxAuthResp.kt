@@ -3,7 +3,7 @@ package wechat.auth
 import android.net.Uri
 import android.os.Bundle
 import share.DebugConfig
-import util.UriUtils
+import app.share.BitmapUtils
 
 class WxAuthResp(
     var state: String = "",
@@ -52,7 +52,7 @@ class WxAuthResp(
      */
     fun extractCode(): String {
         val netUrl = Uri.parse(respUrl)
-        val queryParams = UriUtils.getQueryParams(netUrl)
+        val queryParams = BitmapUtils.getQueryParams(netUrl)
         return queryParams["code"] ?: ""
     }
 
