@@ -41,7 +41,7 @@ for aar in "$target"/test-aars/*.aar; do
   [ -f "$aars/$(basename "$aar")" ] && continue
   mkdir -p "$target/test-classes" && unzip -p "$aar" classes.jar > "$target/test-aar.jar" && unzip -qq -o "$target/test-aar.jar" -d "$target/test-classes"
 done
-extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.daltato.family' | paste -sd: -):com.daltato.widget:app.res
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.daltato.family' | paste -sd: -):com.daltato.widget:com.daltato.widget.image:app.res
 aapt package -f -m --auto-add-overlay --non-constant-id \
   -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
   -S "$base/src/main/res" "${res_args[@]}" \

@@ -1,5 +1,5 @@
 package area
 
-import network.ApiServiceFactory
+import network.ApiServiceCreator
 
-fun areaApi(): AreaApi = ApiServiceFactory.create(AreaApi::class.java)
+fun areaApi(): AreaApi = ApiServiceCreator.create(AreaApi::class.java)

@@ -7,4 +7,6 @@ import android.util.SparseArray
  */
 class DataBindingConfig(val layoutId: Int, val variableId: Int, val variableValue: Any?) {
     val bindingParams = SparseArray<Any>()
+
+    fun addBindingParam(variableId: Int, value: Any?) = apply { bindingParams.put(variableId, value) }
 }

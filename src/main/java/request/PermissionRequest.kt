@@ -1,5 +1,6 @@
 package request
 
+import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.permissionx.guolindev.PermissionX
 import com.permissionx.guolindev.request.ExplainScope
@@ -37,5 +38,7 @@ class PermissionRequest private constructor(private val activity: FragmentActivi
 
     companion object {
         fun with(activity: FragmentActivity) = PermissionRequest(activity)
+
+        fun isGranted(context: Context, permission: String) = PermissionX.isGranted(context, permission)
     }
 }

@@ -56,8 +56,8 @@ internal class LocationHelper {
                         // is dropped here.
                         val data = result.data as? MapLocationInfo
                         return@map Resource.Error(
-                            tag = data?.code?.toString(),
-                            error = data?.msg
+                            errorCode = data?.code?.toString(),
+                            errorMsg = data?.msg
                         )
                     }
                 }

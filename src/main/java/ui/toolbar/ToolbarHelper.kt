@@ -31,7 +31,7 @@ open class ToolbarHelper(
     private var statusBarView: View? = null
     protected var toolbar: Toolbar? = null
     protected var initialized = false
-    protected var title: String? = null
+    private var title: String? = null
     protected var visible = true
     protected var contentView: View? = null
     private var titleView: TextView? = null

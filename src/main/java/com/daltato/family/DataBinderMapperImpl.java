@@ -154,16 +154,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public List<DataBinderMapper> collectDependencies() {
-        // Capacity 7 matches the seven mappers added below; layouts not found here are looked up
-        // in these.
-        ArrayList<DataBinderMapper> result = new ArrayList<>(7);
+        // Layouts not found here are looked up in these.
+        ArrayList<DataBinderMapper> result = new ArrayList<>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.luck.picture.daltato.DataBinderMapperImpl());
         result.add(new com.daltato.map.DataBinderMapperImpl());
-        result.add(new com.daltato.scafold.DataBinderMapperImpl());
-        result.add(new com.daltato.widget.DataBinderMapperImpl());
-        result.add(new com.daltato.widget.image.DataBinderMapperImpl());
-        result.add(new com.daltato.widget.recyclerview.DataBinderMapperImpl());
         return result;
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import appconfig.AppConfig
+import app.support.AppConfig
 import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
@@ -35,9 +35,9 @@ class LocationUtils(
      */
     private val locationListener = AMapLocationListener {
         it?.let { o ->
-            Logger.print("****vvvvv", "$useCache: $o")
+            Logger.log("****vvvvv", "$useCache: $o")
             // Debug builds can replace the fix with one of four fixed places
-            if (AppConfig.isDebug()) {
+            if (AppConfig.isDebug) {
                 if (mockEnabled) {
                     // Picks one of the four places at random on every result, so repeated requests
                     // can return different cities.
@@ -147,7 +147,7 @@ class LocationUtils(
                 }
             }
         } catch (e: Exception) {
-            if (AppConfig.isDebug()) e.printStackTrace()
+            if (AppConfig.isDebug) e.printStackTrace()
         }
         client?.setLocationListener(locationListener)
         option.locationMode = AMapLocationClientOption.AMapLocationMode.Hight_Accuracy
@@ -179,7 +179,7 @@ class LocationUtils(
             client?.stopLocation()
             client?.startLocation()
         }.invoke()
-        if (AppConfig.isDebug()) Log.e("****", "version: " + client?.getVersion())
+        if (AppConfig.isDebug) Log.e("****", "version: " + client?.getVersion())
     }
 
     /**

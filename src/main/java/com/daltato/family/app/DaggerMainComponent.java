@@ -49,7 +49,7 @@ import mapview.MapActivityInjector;
 
 import modules.ApplicationFactory;
 
-import retained.RetainedLifecycle;
+import dagger.hilt.android.lifecycle.RetainedLifecycle;
 
 import viewmodelkeys.EMapViewModelKey;
 
@@ -219,7 +219,7 @@ public final class DaggerMainComponent {
                 // id picks the binding this factory supplies; 0 is the only one, and any other
                 // value is a wiring error, reported as AssertionError.
                 if (this.id == 0) {
-                    return (T) dagger.hilt.android.internal.managers.c_2.a();
+                    return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
                 }
                 throw new AssertionError(this.id);
             }

@@ -10,14 +10,14 @@ import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-import hilt.Casts;
-import hilt.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Builds the application-level component on first use and injects the application before its own
  * onCreate runs.
  */
-public abstract class Hilt_MainApplication extends Application implements ComponentManager {
+public abstract class Hilt_MainApplication extends Application implements GeneratedComponentManager<Object> {
     /**
      * The supplier runs only when the manager first needs the component, so the Application
      * instance it receives is already constructed.
@@ -35,11 +35,11 @@ public abstract class Hilt_MainApplication extends Application implements Compon
         // twice.
         if (!this.injected) {
             this.injected = true;
-            ((MainApplicationInjector) generatedComponent()).injectMainApplication((MainApplication) Casts.cast(this));
+            ((MainApplicationInjector) generatedComponent()).injectMainApplication((MainApplication) UnsafeCasts.unsafeCast(this));
         }
     }
 
-    public ComponentManager componentManager() {
+    public GeneratedComponentManager<Object> componentManager() {
         return getComponentHolder();
     }
 

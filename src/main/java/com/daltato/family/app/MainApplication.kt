@@ -1,6 +1,5 @@
 package com.daltato.family.app
 
-import android.app.Application
 import app.meta.ManifestMetaReader
 import app.net.NetEnvManager
 import app.nativebridge.ReactEventBridge
@@ -17,7 +16,7 @@ import com.facebook.react.shell.MainReactPackage
 import share.DebugConfig
 import com.daltato.family.react.modules.FamilyReactPackage
 
-class MainApplication : Application(), ReactApplication {
+class MainApplication : Hilt_MainApplication(), ReactApplication {
 
     private val host = object : ReactNativeHost(this) {
         override fun getUseDeveloperSupport() = false

@@ -240,7 +240,7 @@ public class ActivityMapBindingImpl extends ActivityMapBinding implements ClickC
                 if ((dirtyFlags & 0x25L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.title
-                            viewModelTitle = viewModel.getTitle();
+                            viewModelTitle = viewModel.getKeyword();
                         }
                         // Runs even when the view model is null, so a listener left on an earlier
                         // title LiveData is swapped for nothing.
@@ -270,7 +270,7 @@ public class ActivityMapBindingImpl extends ActivityMapBinding implements ClickC
 
                         if (viewModel != null) {
                             // read viewModel.areas
-                            viewModelAreas = viewModel.getAreas();
+                            viewModelAreas = viewModel.getPoiResults();
                         }
                         // Registers slot 1 the same way as the title, so a later change to areas
                         // sets 0x2 through onChangeAreas.

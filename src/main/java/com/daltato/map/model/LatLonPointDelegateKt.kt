@@ -1,3 +1,5 @@
+@file:JvmName("LatLonPointDelegateKt")
+
 package com.daltato.map.model
 
 /**

@@ -11,7 +11,7 @@ import com.amap.api.services.help.Tip;
 import java.util.List;
 
 import app.map.ListUtils;
-import text.StringUtils;
+import app.util2.StringUtils;
 
 /**
  * 选择地区返回实体
@@ -174,14 +174,14 @@ public class SelectAreaEntity implements Parcelable {
      */
     public String getAreaIds() {
         List<String> list = ListUtils.instance.newList();
-        StringUtils stringUtils = StringUtils.instance;
-        if (stringUtils.isNotEmpty(provinceId)) {
+        StringUtils stringUtils = StringUtils.INSTANCE;
+        if (stringUtils.isNonEmpty(provinceId)) {
             list.add(provinceId);
         }
-        if (stringUtils.isNotEmpty(cityId)) {
+        if (stringUtils.isNonEmpty(cityId)) {
             list.add(cityId);
         }
-        if (stringUtils.isNotEmpty(countyId)) {
+        if (stringUtils.isNonEmpty(countyId)) {
             list.add(countyId);
         }
         return ListUtils.instance.join(list, ",");
@@ -220,8 +220,12 @@ public class SelectAreaEntity implements Parcelable {
     /**
      * Falls back to the title when address is null or empty.
      */
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
     public String getAddress() {
-        if (StringUtils.instance.isNotEmpty(address)) {
+        if (StringUtils.INSTANCE.isNonEmpty(address)) {
             return address;
         }
         return title;
@@ -231,7 +235,7 @@ public class SelectAreaEntity implements Parcelable {
      * Falls back to the title when addressSort is null or empty.
      */
     public String getAddressSort() {
-        if (StringUtils.instance.isNotEmpty(addressSort)) {
+        if (StringUtils.INSTANCE.isNonEmpty(addressSort)) {
             return addressSort;
         }
         return title;
@@ -250,22 +254,22 @@ public class SelectAreaEntity implements Parcelable {
      * Both city and province ids must be non-empty and not "0"; county is ignored.
      */
     public boolean isIdValid() {
-        StringUtils stringUtils = StringUtils.instance;
-        return stringUtils.isNotEmpty(cityId)
-                && stringUtils.isNotEmpty(provinceId)
+        StringUtils stringUtils = StringUtils.INSTANCE;
+        return stringUtils.isNonEmpty(cityId)
+                && stringUtils.isNonEmpty(provinceId)
                 && !"0".equals(cityId) && !"0".equals(provinceId);
     }
 
     public boolean isCityIdValid() {
-        return StringUtils.instance.isNotEmpty(cityId) && !"0".equals(cityId);
+        return StringUtils.INSTANCE.isNonEmpty(cityId) && !"0".equals(cityId);
     }
 
     public boolean isCountyIdValid() {
-        return StringUtils.instance.isNotEmpty(countyId) && !"0".equals(countyId);
+        return StringUtils.INSTANCE.isNonEmpty(countyId) && !"0".equals(countyId);
     }
 
     public boolean isProvinceIdValid() {
-        return StringUtils.instance.isNotEmpty(provinceId) && !"0".equals(provinceId);
+        return StringUtils.INSTANCE.isNonEmpty(provinceId) && !"0".equals(provinceId);
     }
 
     public boolean isHaveAnyIdValid() {
@@ -276,7 +280,7 @@ public class SelectAreaEntity implements Parcelable {
      * The extra cityId check is already covered by isIdValid, so the result is the same.
      */
     public boolean isValid() {
-        return StringUtils.instance.isNotEmpty(cityId) && isIdValid();
+        return StringUtils.INSTANCE.isNonEmpty(cityId) && isIdValid();
     }
 
     public String getProvinceId() {
@@ -354,7 +358,7 @@ public class SelectAreaEntity implements Parcelable {
 
         if (!ListUtils.instance.isEmpty(list)) {
             for (Tip tip : list) {
-                if (StringUtils.instance.isNotEmpty(tip.getAdcode()) && tip.getPoint() != null) {
+                if (StringUtils.INSTANCE.isNonEmpty(tip.getAdcode()) && tip.getPoint() != null) {
                     SelectAreaEntity entity = new SelectAreaEntity();
                     entity.setAdCode(tip.getAdcode());
                     // Null district or address are joined as the text "null" by string

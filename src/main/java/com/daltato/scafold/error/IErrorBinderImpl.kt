@@ -8,7 +8,6 @@ import com.daltato.utils.system.toast.ToastUtils
 import od.ErrorCallback
 import qd.ErrorTip
 import ve.NetworkHelper
-import xe.ToastHelper
 
 /**
  * Activity-side error binder; all resource handling goes through the shared proxy.
@@ -46,8 +45,7 @@ class IErrorBinderImpl : IErrorBinder() {
                     // otherwise the registered callback handles it.
                     if (it.exception != null && !errorBinder.visible) {
                         if (NetworkHelper.instance.isConnected()) {
-                            ToastHelper.showToast(
-                                lifecycleOwner,
+                            ToastUtils(lifecycleOwner).showShort(
                                 "网络在开小差，请稍后再尝试"
                             )
                         } else {

@@ -15,11 +15,11 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.daltato.widget.extend.onClick
-import com.daltato.widget.extend.visible
+import com.daltato.widget.view.extend.onClick
+import com.daltato.widget.view.extend.visible
 import com.daltato.widget.image.GifOneViewTarget
 import com.daltato.widget.view.shadow.DrawableCreator
-import util.DensityUtils
+import display.DensityUtils
 
 /**
  * 对应height
@@ -65,7 +65,7 @@ fun View.backgroundResource(@DrawableRes resId: Int) {
  */
 @BindingAdapter(value = ["doClick"])
 fun doClick(view: View, myClickCallBack: ClickCallBack) {
-    view.onClick { myClickCallBack.onClick() }
+    onClick(view) { myClickCallBack.onClick() }
 }
 
 /**
@@ -96,7 +96,7 @@ fun View.fromBottm2TopAnimation(duration: Long?, vBg: View?) {
         translationY = height.toFloat()
         vBg?.alpha = 0f
         animate().translationY(0f)
-            .withStartAction { visible() }
+            .withStartAction { visible(this) }
             .setDuration(duration ?: 300L)
             .start()
         // The backdrop fades in over the same duration as the slide, so both finish together; the
@@ -230,16 +230,16 @@ fun setGoneMargin(view: View, goneMarginL: Float?, goneMarginT: Float?, goneMarg
     // Null values keep the existing margin.
     if (params is ConstraintLayout.LayoutParams) {
         goneMarginL?.apply {
-            params.goneLeftMargin = DensityUtils.dp2px(view.context, this)
+            params.goneLeftMargin = DensityUtils.dpToPx(view.context, this)
         }
         goneMarginT?.apply {
-            params.goneTopMargin = DensityUtils.dp2px(view.context, this)
+            params.goneTopMargin = DensityUtils.dpToPx(view.context, this)
         }
         goneMarginR?.apply {
-            params.goneRightMargin = DensityUtils.dp2px(view.context, this)
+            params.goneRightMargin = DensityUtils.dpToPx(view.context, this)
         }
         goneMarginB?.apply {
-            params.goneBottomMargin = DensityUtils.dp2px(view.context, this)
+            params.goneBottomMargin = DensityUtils.dpToPx(view.context, this)
         }
     }
 }
@@ -251,10 +251,10 @@ fun setMargin(view: View, marginL: Float?, marginT: Float?, marginR: Float?, mar
     // Unset sides become 0dp, so binding one side resets the other three.
     if (params is ViewGroup.MarginLayoutParams) {
         params.setMargins(
-            DensityUtils.dp2px(view.context, marginL ?: 0f),
-            DensityUtils.dp2px(view.context, marginT ?: 0f),
-            DensityUtils.dp2px(view.context, marginR ?: 0f),
-            DensityUtils.dp2px(view.context, marginB ?: 0f)
+            DensityUtils.dpToPx(view.context, marginL ?: 0f),
+            DensityUtils.dpToPx(view.context, marginT ?: 0f),
+            DensityUtils.dpToPx(view.context, marginR ?: 0f),
+            DensityUtils.dpToPx(view.context, marginB ?: 0f)
         )
     }
 }
@@ -300,9 +300,9 @@ fun setImageGifOne(image: ImageView, url: String?) {
 fun setPa(view: View, marginL: Float?, marginT: Float?, marginR: Float?, marginB: Float?) {
     // Unset sides become 0, so any previous padding on those sides is replaced.
     view.setPadding(
-        DensityUtils.dp2px(view.context, marginL ?: 0f),
-        DensityUtils.dp2px(view.context, marginT ?: 0f),
-        DensityUtils.dp2px(view.context, marginR ?: 0f),
-        DensityUtils.dp2px(view.context, marginB ?: 0f)
+        DensityUtils.dpToPx(view.context, marginL ?: 0f),
+        DensityUtils.dpToPx(view.context, marginT ?: 0f),
+        DensityUtils.dpToPx(view.context, marginR ?: 0f),
+        DensityUtils.dpToPx(view.context, marginB ?: 0f)
     )
 }

@@ -19,7 +19,7 @@ class SelectAreaAdapter : BaseQuickAdapter<SelectAreaEntity, BaseDataBindingHold
 
     var latLngDelegate: LatLngDelegate? = null
     override fun convert(holder: BaseDataBindingHolder<ItemSelecteAreaBinding>, item: SelectAreaEntity) {
-        holder.dataBinding?.selectArea = item
+        holder.dataBinding?.setSelectArea(item)
         holder.dataBinding?.executePendingBindings()
         if(item.location != null && latLngDelegate != null) {
             val distance = MapUtils.calculateDistance(item.location, latLngDelegate!!)

@@ -17,14 +17,14 @@ import com.daltato.family.map.dialog.adapter.DistrictAdapter
 import com.daltato.family.map.dialog.adapter.ProvinceAdapter
 import com.daltato.family.map.entity.AreaEntity
 import com.daltato.map.model.SelectAreaEntity
-import log.Logger
-import util.DensityUtil
+import logging.Logger
+import display.DensityUtils
 
 class SelectCityDialog : BottomSheetDialogFragment() {
 
     private var callback: ((AreaEntity?, AreaEntity?, AreaEntity?) -> Unit)? = null
 
-    private val areaList by lazy { AreaSelector.getAreas() }
+    private val areaList by lazy { AreaSelector.areas }
     private var selectedArea: SelectAreaEntity? = null
     private var provinceRecycler: RecyclerView? = null
     private var cityRecycler: RecyclerView? = null
@@ -154,7 +154,7 @@ class SelectCityDialog : BottomSheetDialogFragment() {
             else cityDatas.indexOfFirst { cityName?.contains(it.name) == true }
         if (findIndex != -1) {
             cityDatas.getOrNull(findIndex)?.apply {
-                select = true
+                isSelect = true
 
                 cityAdapter.setNewInstance(cityDatas)
                 selectedCity = this
@@ -170,7 +170,7 @@ class SelectCityDialog : BottomSheetDialogFragment() {
             // With no match, the first city is only highlighted. selectedCity stays unset and the
             // district column is not refilled.
             cityDatas.getOrNull(0)?.apply {
-                select = true
+                isSelect = true
             }
             cityAdapter.setNewInstance(cityDatas)
         }
@@ -188,7 +188,7 @@ class SelectCityDialog : BottomSheetDialogFragment() {
             }
         if (findIndex != -1) {
             districtDatas[findIndex].apply {
-                select = true
+                isSelect = true
                 districtAdapter.setNewInstance(districtDatas)
                 districtRecycler?.post {
                     scrollDistrictRecycler(findIndex)
@@ -196,7 +196,7 @@ class SelectCityDialog : BottomSheetDialogFragment() {
             }
         } else {
             districtDatas.getOrNull(0)?.apply {
-                select = true
+                isSelect = true
             }
             districtAdapter.setNewInstance(districtDatas)
         }
@@ -213,7 +213,7 @@ class SelectCityDialog : BottomSheetDialogFragment() {
         }
         if (findIndex != -1) {
             areaList[findIndex].apply {
-                select = true
+                isSelect = true
                 provinceAdapter.setNewInstance(areaList)
                 selectedProvince = this
                 provinceRecycler?.post {
@@ -223,7 +223,7 @@ class SelectCityDialog : BottomSheetDialogFragment() {
             }
         } else {
             areaList.getOrNull(0)?.apply {
-                select = true
+                isSelect = true
             }
             provinceAdapter.setNewInstance(areaList)
         }
@@ -248,25 +248,25 @@ class SelectCityDialog : BottomSheetDialogFragment() {
         // Selection flags live on the shared area entities, so flags left from an earlier dialog
         // are cleared at all three levels before any preselection.
         areaList.forEach {
-            it.select = false
+            it.isSelect = false
             it.children?.forEach { children ->
-                children.select = false
+                children.isSelect = false
                 children.children?.forEach { childrenChildren ->
-                    childrenChildren.select = false
+                    childrenChildren.isSelect = false
                 }
             }
         }
         // With no preset area, the first item at each level is marked and shown. Missing levels
         // hand null to the adapters.
         if (selectedArea == null) {
-            areaList.getOrNull(0)?.apply { this.select = true }
+            areaList.getOrNull(0)?.apply { this.isSelect = true }
             provinceAdapter.setNewInstance(areaList)
             areaList.getOrNull(0)?.children?.getOrNull(0)?.apply {
-                select = true
+                isSelect = true
             }
             cityAdapter.setNewInstance(areaList.getOrNull(0)?.children)
             areaList.getOrNull(0)?.children?.getOrNull(0)?.children?.getOrNull(0)?.apply {
-                select = true
+                isSelect = true
             }
             districtAdapter.setNewInstance(areaList.getOrNull(0)?.children?.getOrNull(0)?.children)
         } else
@@ -291,16 +291,16 @@ class SelectCityDialog : BottomSheetDialogFragment() {
      */
     private fun markCityItems(item: AreaEntity) {
         for (ss in cityAdapter.data) {
-            ss.select = ss.id == item.id
+            ss.isSelect = ss.id == item.id
             ss.children?.forEach {
-                it.select = false
+                it.isSelect = false
             }
         }
     }
 
     private fun markDistrictItems(item: AreaEntity) {
         for (ss in districtAdapter.data) {
-            ss.select = ss.id == item.id
+            ss.isSelect = ss.id == item.id
         }
     }
 
@@ -310,11 +310,11 @@ class SelectCityDialog : BottomSheetDialogFragment() {
      */
     private fun markProvinceItems(item: AreaEntity) {
         for (ss in provinceAdapter.data) {
-            ss.select = ss.id == item.id
+            ss.isSelect = ss.id == item.id
             ss.children?.forEach {
-                it.select = false
+                it.isSelect = false
                 it.children?.forEach {
-                    it.select = false
+                    it.isSelect = false
                 }
             }
         }
@@ -349,12 +349,12 @@ class SelectCityDialog : BottomSheetDialogFragment() {
             // bind.
             val layout = dialog?.findViewById<View>(com.daltato.widget.R.id.design_bottom_sheet)
             val layoutParams = layout?.layoutParams as? ViewGroup.MarginLayoutParams
-            layoutParams?.height = DensityUtil.dpToPx(context, 548f)
+            layoutParams?.height = DensityUtils.dpToPx(context, 548f)
             if (layout != null) {
                 val behavior = BottomSheetBehavior.from(layout)
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                 // Peek height equals the full height, so collapsed and expanded look the same.
-                behavior.peekHeight = DensityUtil.dpToPx(context, 548f)
+                behavior.peekHeight = DensityUtils.dpToPx(context, 548f)
                 behavior.isDraggable = false
                 behavior.addBottomSheetCallback(BottomSheetStateCallback(behavior))
             }

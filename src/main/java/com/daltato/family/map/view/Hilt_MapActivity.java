@@ -9,18 +9,18 @@ import com.daltato.page.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import factory.ViewModelFactories;
+import viewmodels.ViewModelFactories;
 
 import injector.MapActivityInjector;
 
-import component.ComponentProvider;
-import component.TypeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Hilt base for MapActivity; injection runs once, when the context becomes available, before
  * onCreate.
  */
-public abstract class Hilt_MapActivity extends BaseActivity implements ComponentProvider {
+public abstract class Hilt_MapActivity extends BaseActivity implements GeneratedComponentManager<Object> {
 
     public volatile ActivityComponentManager componentManagerInstance;
     public final Object lock = new Object();
@@ -36,7 +36,7 @@ public abstract class Hilt_MapActivity extends BaseActivity implements Component
     /**
      * Returns the component manager of this activity.
      */
-    public ComponentProvider componentManager() {
+    public GeneratedComponentManager<Object> componentManager() {
         return getOrCreateComponentManager();
     }
 
@@ -97,7 +97,7 @@ public abstract class Hilt_MapActivity extends BaseActivity implements Component
     public void inject() {
         if (!injected) {
             injected = true;
-            ((MapActivityInjector) generatedComponent()).injectMapActivity((MapActivity) TypeCasts.cast(this));
+            ((MapActivityInjector) generatedComponent()).injectMapActivity((MapActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

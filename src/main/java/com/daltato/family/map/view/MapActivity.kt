@@ -18,14 +18,17 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.lifecycleScope
 import area.select.AreaSelector
 import area.select.LocationHelper
 import areaselect.LocationSettings
-import binding.DataBindingConfigV2
+import app.dialog2.showFamilyDialog
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
 import com.amap.api.services.geocoder.RegeocodeResult
+import com.daltato.family.BR
+import com.daltato.family.R
 import com.daltato.family.map.adapter.SelectAreaAdapter
 import com.daltato.family.map.dialog.SelectCityDialog
 import com.daltato.family.map.entity.AreaEntity
@@ -39,7 +42,6 @@ import com.daltato.map.model.SelectAreaEntity
 import com.daltato.map.view.MapView
 import com.daltato.scafold.binding.BindViewMangerV2
 import dagger.hilt.android.AndroidEntryPoint
-import dialog.showCommonDialog
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -48,9 +50,10 @@ import locationsdk.PermissionConfig
 import locationsdk.PrivacyConfig
 import logging.Logger
 import app.map.MapController
-import pageerror.ErrorCallback
+import od.ErrorCallback
+import pd.DataBindingConfig
 import permission.requestPermissions
-import permissioncheck.PermissionRequest
+import request.PermissionRequest
 import result.ResultBuilder
 import ui.toolbar.ToolbarHelper
 
@@ -59,7 +62,7 @@ import ui.toolbar.ToolbarHelper
  * 选择结果以 "KEY_DATA" 返回 SelectAreaEntity
  */
 @AndroidEntryPoint
-class MapActivity : BaseActivity() {
+class MapActivity : Hilt_MapActivity() {
 
     private val viewModel by viewModels<EMapViewModel>()
     private val clickProxy: ClickProxy by lazy { ClickProxy() }
@@ -118,16 +121,16 @@ class MapActivity : BaseActivity() {
                     // before resolving, so a partial POI still yields a full
                     // province/city/district result.
                     if (item.provinceName.isNullOrBlank()) {
-                        item.provinceName = viewModel.provinceName
+                        item.provinceName = viewModel.getProvinceName()
                     }
                     if (item.cityName.isNullOrBlank()) {
-                        item.cityName = viewModel.city
+                        item.cityName = viewModel.getCity()
                     }
                     if (item.district.isNullOrBlank()) {
-                        item.district = viewModel.districtName
+                        item.district = viewModel.getDistrictName()
                     }
                     if (item.adCode.isNullOrBlank()) {
-                        item.adCode = viewModel.selectedAdCode
+                        item.adCode = viewModel.getAdCode()
                     }
                     // adName is cleared before resolving; the log below prints adName under the
                     // districtId label, so it reflects whatever resolveProvince sets there.
@@ -169,13 +172,13 @@ class MapActivity : BaseActivity() {
     override fun initObserve() {
         super.initObserve()
         viewModel.poiResults.observe(this) { poiItems ->
-            viewModel.commonUi.loadStatus.setLoading(false)
+            viewModel.commonUi.loadBinder.setLoading(false)
         }
         viewModel.areaData.observe(this) { area ->
-            AreaSelector.updateAreaList(area?.list)
+            AreaSelector.setAreas(area?.list)
             // isLoading is set by showCitySelectDialog when the area list was empty, so the dialog
             // opens automatically as soon as the data arrives.
-            if (viewModel.isLoading) {
+            if (viewModel.isLoading()) {
                 showCitySelectDialog()
             }
         }
@@ -184,10 +187,10 @@ class MapActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun requestLocationPermission() {
         requestPermissions(
-            rationaleTitle = "位置权限说明",
-            rationaleMessage = "用于师傅选择服务区域信息。我们将会收集您在上述场景中的位置信息，若您不希望提供定位信息，可以拒绝后拖动地图，或者手动搜索目标地点",
+            title = "位置权限说明",
+            message = "用于师傅选择服务区域信息。我们将会收集您在上述场景中的位置信息，若您不希望提供定位信息，可以拒绝后拖动地图，或者手动搜索目标地点",
             permissions = listOf(Manifest.permission.ACCESS_FINE_LOCATION),
-            callback = { pass, _, _ ->
+            result = { pass, _, _ ->
                 if (pass) {
                     startLocation()
                 } else {
@@ -199,49 +202,49 @@ class MapActivity : BaseActivity() {
     }
 
     private fun showLocationFailDialog() {
-        showCommonDialog {
+        showFamilyDialog {
             message = "当前位置获取失败，您可以手动输入地址"
             confirmText = "我知道了"
-            onConfirm { }
+            onConfirm = { }
         }
     }
 
     private fun showLocationPermissionDialog() {
-        viewModel.commonUi.loadStatus.setLoading(false)
-        showCommonDialog {
+        viewModel.commonUi.loadBinder.setLoading(false)
+        showFamilyDialog {
             title = "开启地理位置权限"
             message =
                 "为了定位到当前位置，请前往手机中的设置＞位置信息权限管理＞允许示例应用访问您的位置信息"
             cancelText = "取消"
-            onCancel { showLocationFailDialog() }
+            onCancel = { showLocationFailDialog() }
             confirmText = "去设置"
-            onConfirm { LocationSettings.openSettings(this@MapActivity) }
+            onConfirm = { LocationSettings.openSettings(this@MapActivity) }
         }
     }
 
     private fun showCitySelectDialog() {
-        val selectedArea = viewModel.selectedArea.value
+        val selectedArea = viewModel.getSelectedArea().value
         // With no area data yet the dialog cannot be built; isLoading marks the request as pending
         // for the areaData observer.
-        if (AreaSelector.areaList().isEmpty()) {
-            viewModel.isLoading = true
+        if (AreaSelector.areas.isEmpty()) {
+            viewModel.setLoading(true)
             return
         }
         // selectedArea is mutated in place, so the filled-in names persist in the view model's
         // current value.
         if (selectedArea?.provinceName.isNullOrBlank() && selectedArea != null) {
-            selectedArea.provinceName = viewModel.provinceName
+            selectedArea.provinceName = viewModel.getProvinceName()
         }
         if (selectedArea?.cityName.isNullOrBlank() && selectedArea != null) {
-            selectedArea.cityName = viewModel.city
+            selectedArea.cityName = viewModel.getCity()
         }
         if (selectedArea?.district.isNullOrBlank() && selectedArea != null) {
-            selectedArea.district = viewModel.districtName
+            selectedArea.district = viewModel.getDistrictName()
         }
         if (selectedArea?.adCode.isNullOrBlank() && selectedArea != null) {
             // This reads the same object's adCode that was just found blank, so it never changes
             // the value.
-            selectedArea.adCode = viewModel.selectedArea.value?.adCode
+            selectedArea.adCode = viewModel.getSelectedArea().value?.adCode
         }
         SelectCityDialog.show(supportFragmentManager, selectedArea) { province: AreaEntity?, city: AreaEntity?, district: AreaEntity? ->
             val selectedCityName = "${province?.name}${
@@ -273,18 +276,18 @@ class MapActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        BindViewMangerV2.bindActivity(
+        BindViewMangerV2.bindActivity<ViewDataBinding>(
             this,
-            DataBindingConfigV2(R.layout.map_activity_mapsdk_aligo, BR.vm, viewModel)
-                .addBindingParam(BR.areaAdapter, areaAdapter).addBindingParam(BR.click, clickProxy)
+            DataBindingConfig(R.layout.activity_map, BR.vm, viewModel)
+                .addBindingParam(BR.adapter, areaAdapter).addBindingParam(BR.click, clickProxy)
         )
         ToolbarHelper(this).initToolBar("地址选择")
 
         viewModel.commonUi.bindLifecycle(this)
-        viewModel.commonUi.errorStatus.setErrorHandle(pageErrorHandle)
+        viewModel.commonUi.errorBinder.setErrorListener(pageErrorHandle)
 
-        LocationSdkConfig.setPrivacyConfig(PrivacyConfig(this, true, true))
-        LocationSdkConfig.setPermissionConfig(PermissionConfig(this, true))
+        LocationSdkConfig.privacyConfig = PrivacyConfig(this, true, true)
+        LocationSdkConfig.permissionConfig = PermissionConfig(this, true)
 
         initialEntity = intent.getParcelableExtra("KEY_DATA")
         bindViews()
@@ -293,10 +296,10 @@ class MapActivity : BaseActivity() {
 
         // When area data is not cached, isLoading is reset shortly after startup so the first
         // areaData arrival does not open the dialog unasked.
-        if (AreaSelector.areaList().isEmpty()) {
+        if (AreaSelector.areas.isEmpty()) {
             lifecycleScope.launch {
                 delay(100)
-                viewModel.isLoading = false
+                viewModel.setLoading(false)
             }
         }
     }
@@ -334,7 +337,7 @@ class MapActivity : BaseActivity() {
      */
     fun onSearchTextChanged(p0: String?) {
         if (!p0.isNullOrBlank()) {
-            viewModel.commonUi.loadStatus.setLoading(true)
+            viewModel.commonUi.loadBinder.setLoading(true)
             viewModel.requestInputTips(this, p0)
         } else {
             // An emptied search box re-runs reverse geocoding at the last camera point to restore
@@ -359,14 +362,14 @@ class MapActivity : BaseActivity() {
             // The camera is moved to the given point here, so clearing firstLocate keeps the later
             // location result from pulling the camera away to the device position.
             firstLocate = false
-            viewModel.commonUi.loadStatus.setLoading(true)
+            viewModel.commonUi.loadBinder.setLoading(true)
             mapDelegate?.moveCamera(LatLngDelegate(lat, lng), 18f)
             // Permission is still requested so the adapter gets the device location, but with
             // firstLocate false the map stays on the passed-in point.
             requestLocationPermission()
         } else if (!entity.title.isNullOrBlank() && !entity.cityName.isNullOrBlank()) {
             firstLocate = false
-            viewModel.commonUi.loadStatus.setLoading(true)
+            viewModel.commonUi.loadBinder.setLoading(true)
             nameToAddressManager?.setAddressQuery(entity.title, entity.cityName)
             nameToAddressManager?.search()
             // Permission is only checked here, not requested; storing the result lets onResume
@@ -401,7 +404,7 @@ class MapActivity : BaseActivity() {
                         // Blank, "900000" and "100000" adCodes are treated as having no usable
                         // area, so the selection and POI list are cleared instead of searching.
                         if (addressEntity.adCode.isNullOrBlank() || addressEntity.adCode == "900000" || addressEntity.adCode == "100000") {
-                            viewModel.updateSelectedArea(null)
+                            viewModel.setSelectedArea(null)
                             viewModel.clearPoiResults()
                         } else {
                             val area: SelectAreaEntity = SelectAreaEntity().apply {
@@ -412,13 +415,13 @@ class MapActivity : BaseActivity() {
                                 location = LatLngDelegate(lat, lng)
                                 adCode = addressEntity.adCode
                             }
-                            viewModel.updateSelectedArea(area)
-                            viewModel.commonUi.loadStatus.setLoading(true)
+                            viewModel.setSelectedArea(area)
+                            viewModel.commonUi.loadBinder.setLoading(true)
                             viewModel.searchPoi(this@MapActivity)
                         }
                     }
                 } else {
-                    viewModel.commonUi.loadStatus.setLoading(false)
+                    viewModel.commonUi.loadBinder.setLoading(false)
                 }
             }
 
@@ -447,15 +450,15 @@ class MapActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    viewModel.commonUi.loadStatus.setLoading(false)
-                    showCommonDialog {
+                    viewModel.commonUi.loadBinder.setLoading(false)
+                    showFamilyDialog {
                         message = "跳转城市失败，是否重试？"
                         touchOutside = true
                         cancelVisible = false
-                        onCancel { }
+                        onCancel = { }
                         // Retry repeats the last query set with setAddressQuery.
-                        onConfirm {
-                            viewModel.commonUi.loadStatus.setLoading(true)
+                        onConfirm = {
+                            viewModel.commonUi.loadBinder.setLoading(true)
                             nameToAddressManager?.search()
                         }
                     }
@@ -522,8 +525,8 @@ class MapActivity : BaseActivity() {
     }
 
     private fun startLocation() {
-        LocationHelper.startLocation(this, lifecycleScope, false) { locationInfo ->
-            viewModel.commonUi.loadStatus.setLoading(false)
+        LocationHelper.create2(this, lifecycleScope, false) { locationInfo ->
+            viewModel.commonUi.loadBinder.setLoading(false)
             val location = locationInfo?.toLatLngDelegate()
             if (location != null) {
                 areaAdapter.latLngDelegate = location
@@ -547,7 +550,7 @@ class MapActivity : BaseActivity() {
             areaAdapter.latLngDelegate = defaultLocation
             mapDelegate?.moveCamera(defaultLocation, 10f)
         } else {
-            viewModel.commonUi.loadStatus.setLoading(false)
+            viewModel.commonUi.loadBinder.setLoading(false)
         }
     }
 

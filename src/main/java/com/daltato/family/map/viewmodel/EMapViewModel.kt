@@ -34,7 +34,7 @@ class EMapViewModel(
      * whether the loading view is shown for that request.
      */
     val areaData = loading.switchMap { show ->
-        LiveDataUtils.map(repository.getAreaData().also {
+        LiveDataUtils.mapSuccess(repository.getAreaData().also {
             commonUi.loadBinder.setLoading(show)
             // Every new repository result is registered with the error binder so a failed area
             // request is shown through the shared UI.

@@ -8,11 +8,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration
 import com.daltato.widget.recyclerview.select.ISelectListener
 import com.daltato.widget.recyclerview.xrecyclerview.adpter.BaseQuickAdapter
 import com.daltato.widget.recyclerview.xrecyclerview.adpter.listener.GridSpanSizeLookup
-import utils.DensityUtils
+import display.DensityUtils
 
 @Suppress("UNCHECKED_CAST")
 internal fun innerAddData(rv: RecyclerView, list: List<*>?) {
@@ -34,10 +35,10 @@ internal fun innerAddData(rv: RecyclerView, data: Nothing) {
 internal fun innerAddItemDecoration(rv: RecyclerView, size: Float?, @ColorInt color: Int?) {
     rv.addItemDecoration(
         HorizontalDividerItemDecoration.Builder(rv.context)
-            .n(DensityUtils.dp2px( rv.context, size ?: 0f ) )
-            .m()
-            .j(color?:0)
-            .q()
+            .size(DensityUtils.dpToPx( rv.context, size ?: 0f ) )
+            .showLastDivider()
+            .color(color?:0)
+            .build()
     )
 }
 
@@ -138,7 +139,7 @@ internal fun innerSetAdapter(
         FlexboxLayoutManager(rv.context)
     } else if (layoutType == 5) {
         FlexboxLayoutManager(rv.context).apply {
-            K(0)
+            justifyContent = JustifyContent.FLEX_START
         }
     } else {
         LinearLayoutManager(rv.context, RecyclerView.VERTICAL, false)
@@ -194,7 +195,7 @@ internal fun innerSetEmptyViewStatus(rv: RecyclerView, loadStatus: Int?) {
     (rv.adapter as? BaseQuickAdapter<*, *>)?.also {
         // Only the first child of the empty layout receives the load status.
         it.emptyLayout?.get(0)?.apply {
-            this.setLoadStatus(loadStatus)
+            setLoadStatus(this, loadStatus)
         }
     }
 }

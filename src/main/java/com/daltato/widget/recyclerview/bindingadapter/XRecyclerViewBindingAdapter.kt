@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.daltato.widget.recyclerview.xrecyclerview.OnLoadMoreListener
 import com.daltato.widget.recyclerview.xrecyclerview.OnRefreshListener
 import com.daltato.widget.recyclerview.xrecyclerview.XRecyclerView
@@ -136,9 +137,9 @@ fun setAdapter(
             }
             5 ->{
                 FlexboxLayoutManager(rv.context).apply {
-                    // This differs from the K(0) call in the RecyclerView setter for the same
+                    // This differs from the FLEX_START set in the RecyclerView setter for the same
                     // layout type 5.
-                    K(2)
+                    justifyContent = JustifyContent.CENTER
                 }
             }
             else -> {
