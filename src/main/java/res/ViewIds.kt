@@ -9,4 +9,8 @@ object ViewIds {
     val negative = R.id.dialog_negative
     val divider = R.id.dialog_divider
     val dividerVertical = R.id.dialog_divider_vertical
+    val fragmentContainer = R.id.fragment_container
+    val ivBack = R.id.iv_back
+    val tvTitle = R.id.tv_title
+    val viewPager = R.id.view_pager
 }

@@ -30,9 +30,9 @@ class MediaPreviewBuilder private constructor(private val options: MediaPreviewO
         list: MutableList<YPMedia>?,
     ): MediaDisplayFragment = MediaDisplayFragment.newInstance(
         position,
-        list?.toMutableList() as? ArrayList<YPMedia>
+        ArrayList(list ?: emptyList())
     ).apply {
-        setConfig(options)
+        config = options
     }
 
 
@@ -60,7 +60,7 @@ class MediaPreviewBuilder private constructor(private val options: MediaPreviewO
     /**
      * 日志打印器
      */
-    fun logger(logger: PreviewLogger) = apply {
+    fun logger(logger: PreviewLogger?) = apply {
         // The logger is dropped because MediaPreviewOptions.setLogger stores nothing.
         options.setLogger(logger)
     }
@@ -76,14 +76,14 @@ class MediaPreviewBuilder private constructor(private val options: MediaPreviewO
     /**
      * 预览生命周期回调
      */
-    fun previewCallback(previewCallback: SimplePreviewCallback) = apply {
+    fun previewCallback(previewCallback: SimplePreviewCallback?) = apply {
         options.setPreviewCallback(previewCallback)
     }
 
     /**
      * 媒体切换回调
      */
-    fun displayListener(displayListener: SimpleDisplayListener) = apply {
+    fun displayListener(displayListener: SimpleDisplayListener?) = apply {
         options.setDisplayListener(displayListener)
     }
 }

@@ -31,6 +31,8 @@ class MediaPreviewOptions {
     val logger: PreviewLogger?
         get() = null
 
+    val logTag = "MediaPreview"
+
     fun getPageCallback() = pageCallback
 
     fun getStartIndex() = startIndex
@@ -62,7 +64,7 @@ class MediaPreviewOptions {
         this.backgroundColor = backgroundColor
     }
 
-    fun setLogger(logger: PreviewLogger) {
+    fun setLogger(logger: PreviewLogger?) {
     }
 
     fun setStartIndex(startIndex: Int) {
@@ -70,7 +72,7 @@ class MediaPreviewOptions {
     }
 
 
-    fun setPreviewCallback(previewCallback: PreviewCallback) {
+    fun setPreviewCallback(previewCallback: PreviewCallback?) {
         this.previewCallback = previewCallback
     }
 
@@ -80,7 +82,7 @@ class MediaPreviewOptions {
     }
 
 
-    fun setDisplayListener(simplePageListener: DisplayListener) {
+    fun setDisplayListener(simplePageListener: DisplayListener?) {
         this.displayListener = simplePageListener
     }
 

@@ -155,8 +155,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public List<DataBinderMapper> collectDependencies() {
         // Layouts not found here are looked up in these.
-        ArrayList<DataBinderMapper> result = new ArrayList<>(2);
+        ArrayList<DataBinderMapper> result = new ArrayList<>(3);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new com.luck.picture.daltato.DataBinderMapperImpl());
         result.add(new com.daltato.map.DataBinderMapperImpl());
         return result;
     }

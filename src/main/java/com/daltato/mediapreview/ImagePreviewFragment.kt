@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import bindingconfig.DataBindingConfig
+import pd.DataBindingConfig
 import com.luck.picture.yupao.databinding.PictureFragmentImagePreviewBinding
 import com.daltato.scafold.binding.BindViewMangerV2
 import picture.PictureLoader

@@ -79,7 +79,7 @@ class MediaDisplayFragment : Fragment() {
         // 注册页面变化回调
         viewPager?.registerOnPageChangeCallback(pageChangeCallback)
         //背景颜色
-        view.setBackgroundColor(config.backgroundColor)
+        view.setBackgroundColor(config.getBackgroundColor())
         // 设置初始位置
         if (mediaList.isNotEmpty()) {
             // The jump is skipped on an empty list; with items, false switches pages without a

@@ -19,7 +19,7 @@ class MediaPagerAdapter(private val mediaDisplayFragment: MediaDisplayFragment) 
             // Video pages share the parent fragment's config object, so its callbacks reach every
             // video page.
             VideoPreviewFragment.newInstance(mediaList?.get(position)).apply {
-                this.previewConfig = mediaDisplayFragment.config
+                setPreviewConfig(mediaDisplayFragment.config)
             }
         } else {
             ImagePreviewFragment.newInstance(mediaList?.get(position)?.path)

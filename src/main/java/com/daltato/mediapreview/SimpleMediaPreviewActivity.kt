@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
-import com.daltato.widget.extend.onClick
+import com.daltato.widget.view.extend.onClick
 import app.mediapreview.MediaPreviewBuilder
 import app.mediapreview.MediaPreviewConfig
 import res.ColorIds
@@ -36,7 +36,7 @@ class SimpleMediaPreviewActivity : AppCompatActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun setupPreview() {
-        val builder = MediaPreviewBuilder.create()
+        val builder = MediaPreviewBuilder.newBuilder()
         val config = MediaPreviewConfig
         // Options are copied from the shared MediaPreviewConfig object into a fresh builder for
         // this screen.
@@ -44,7 +44,7 @@ class SimpleMediaPreviewActivity : AppCompatActivity() {
             .allowDownload(config.isAllowDownload)
             .autoPlay(config.isAutoPlay)
             .startIndex(config.startIndex)
-            .previewCallback(config.getPreviewCallback())
+            .previewCallback(config.previewCallback)
             .displayListener(config.displayListener)
             .backgroundColor(config.backgroundColor)
             .logger(config.logger)
@@ -53,7 +53,7 @@ class SimpleMediaPreviewActivity : AppCompatActivity() {
         supportFragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, fragment)
             .commit()
         // 设置关闭按钮
-        findViewById<ImageView>(ViewIds.ivBack).onClick {
+        onClick(findViewById<ImageView>(ViewIds.ivBack)) {
             finish()
         }
         titleView = findViewById<TextView>(ViewIds.tvTitle).apply {

@@ -15,11 +15,11 @@ import com.google.android.exoplayer2.ui.StyledPlayerControlView
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.luck.picture.yupao.databinding.PictureFragmentVideoPreviewBinding
 import com.daltato.scafold.binding.BindViewMangerV2
-import com.daltato.widget.extend.onClick
-import databinding.DataBindingConfig
+import com.daltato.widget.view.extend.onClick
+import pd.DataBindingConfig
 import app.mediapreview.MediaPreviewOptions
 import app.mediapreview.UriChecker
-import picture.ImageLoader
+import picture.PictureLoader
 import res.LayoutIds
 import java.io.File
 
@@ -42,7 +42,7 @@ class VideoPreviewFragment : Fragment() {
     }
 
     private fun onControllerVisibilityChanged(visibility: Int) {
-        previewConfig.pageCallback?.invoke(visibility == View.VISIBLE)
+        previewConfig.getPageCallback()?.invoke(visibility == View.VISIBLE)
     }
 
     /**
@@ -79,11 +79,11 @@ class VideoPreviewFragment : Fragment() {
             .build()
         binding.playerView.player = player
         player.addListener(playerListener)
-        player.playWhenReady = previewConfig.allowDownload // autoplay
+        player.playWhenReady = previewConfig.isAutoPlay() // autoplay
         // Show playback controls
         binding.playerView.useController = true
         // The value is used as the controller hide timeout in milliseconds.
-        binding.playerView.controllerShowTimeoutMs = previewConfig.startIndex // hide controller after a few seconds
+        binding.playerView.controllerShowTimeoutMs = previewConfig.getStartIndex() // hide controller after a few seconds
         binding.playerView.setControllerVisibilityListener(StyledPlayerControlView.VisibilityListener { visibility ->
             onControllerVisibilityChanged(visibility)
         })
@@ -101,21 +101,21 @@ class VideoPreviewFragment : Fragment() {
             updateViewSize()
         }
         // Click on the play button to start/pause the video
-        binding.ivPlayVideo.onClick {
+        onClick(binding.ivPlayVideo) {
             togglePlayback()
-            previewConfig.previewCallback?.onShow()
+            previewConfig.getPreviewCallback()?.onShow()
         }
         // Click on the player view to start/pause the video
-        binding.playerView.onClick {
+        onClick(binding.playerView) {
             togglePlayback()
-            previewConfig.previewCallback?.onHide()
+            previewConfig.getPreviewCallback()?.onHide()
         }
         // Load cover image
         getMedia()?.let {
             // With no cover image, the media path itself is handed to the image loader as the
             // thumbnail source.
             val coverImg = if (it.coverImg.isNullOrEmpty()) it.path else it.coverImg
-            ImageLoader.loadImage(requireContext(), coverImg, binding.previewImage)
+            PictureLoader.load(requireContext(), coverImg, 0, binding.previewImage)
         }
     }
 
@@ -136,11 +136,11 @@ class VideoPreviewFragment : Fragment() {
         }
 
         override fun onIsPlayingChanged(isPlaying: Boolean) {
-            previewConfig.displayListener?.onVisibilityChanged(isPlaying)
+            previewConfig.getDisplayListener()?.onVisibilityChanged(isPlaying)
             val currentTime = System.currentTimeMillis()
             if (isPlaying) {
-                if (previewConfig.allowDownload) {
-                    binding.playerView.F()
+                if (previewConfig.isAutoPlay()) {
+                    binding.playerView.hideController()
                 }
                 // A zero start time marks the first play. Later resumes add the paused-to-resumed
                 // gap to accumulatedPlayTime. For example, a pause at 10_000 and a resume at
@@ -172,7 +172,7 @@ class VideoPreviewFragment : Fragment() {
             if (playbackState == Player.STATE_BUFFERING) {
                 binding.previewImage.visibility = View.GONE
             }
-            previewConfig.displayListener?.onPageSelected(playbackState)
+            previewConfig.getDisplayListener()?.onPageSelected(playbackState)
         }
     }
 
@@ -227,7 +227,7 @@ class VideoPreviewFragment : Fragment() {
         }
         // With autoPlay the item loops, so STATE_ENDED is never reached and the play button is
         // never shown for an ended clip.
-        data.repeatMode = if (previewConfig.autoPlay) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_OFF
+        data.repeatMode = if (previewConfig.isAutoPlay()) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_OFF
         data.setMediaItem(mediaItem)
         data.prepare()
         mediaLoaded = true
@@ -306,7 +306,7 @@ class VideoPreviewFragment : Fragment() {
         initPlayer()
         // Without this flag, loading is deferred until the first tap, because togglePlayback calls
         // prepareMedia.
-        if (previewConfig.allowDownload) {
+        if (previewConfig.isAutoPlay()) {
             prepareMedia()
         }
     }
@@ -336,7 +336,7 @@ class VideoPreviewFragment : Fragment() {
          * @param media The YPMedia object representing the video to be previewed
          * @return A new instance of VideoPreviewFragment
          */
-        fun newInstance(media: YPMedia): VideoPreviewFragment {
+        fun newInstance(media: YPMedia?): VideoPreviewFragment {
             // The media travels in the arguments bundle, so it survives fragment recreation.
             // previewConfig does not, and falls back to the default options.
             return VideoPreviewFragment().apply {
