@@ -13,7 +13,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
 class FamilyBackend(private val data: File = File("stubs/backend/data"), port: Int = 0) : AutoCloseable {
-    class Request(val method: String, val path: String, val body: String)
+    class Request(val method: String, val path: String, val body: String, val query: String)
 
     val received = CopyOnWriteArrayList<Request>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
@@ -27,7 +27,7 @@ class FamilyBackend(private val data: File = File("stubs/backend/data"), port: I
     private fun answer(exchange: HttpExchange) {
         val method = exchange.requestMethod
         val path = exchange.requestURI.path
-        received += Request(method, path, exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+        received += Request(method, path, exchange.requestBody.readBytes().toString(Charsets.UTF_8), exchange.requestURI.query.orEmpty())
         val file = File(data, "files/" + path.removePrefix("/files/")).takeIf { path.startsWith("/files/") && it.isFile }
         if (file != null) {
             exchange.responseHeaders.add("ETag", "\"${file.length()}-${file.lastModified()}\"")

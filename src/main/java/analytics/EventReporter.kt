@@ -1,8 +1,8 @@
 package analytics
 
 import app.pointer.PointerManager
-import pointer.Pointer
-import event.EventRequest
+import pointer.model.Pointer
+import analytics.event.EventRequest
 import org.json.JSONObject
 import reporter.PointerListener
 
@@ -16,7 +16,7 @@ class EventReporter : PointerListener {
         PointerManager.getInstance().updatePointer(eventBean)
     }
 
-    fun buildEvent(pointer: Pointer): EventRequest = EventRequest(pointer.name).apply {
+    fun buildEvent(pointer: Pointer): EventRequest = EventRequest(pointer.getName()).apply {
         // Seconds since the epoch, not milliseconds; a property named "start_time" copied in below
         // overwrites this value.
         put("start_time", System.currentTimeMillis() / 1000)

@@ -7,6 +7,7 @@ import com.daltato.pointer.ali.AliYunData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import netcore.ApiConfig
 import org.json.JSONObject
 import aliyun.AliYunDataBuilder
 import java.lang.reflect.Type
@@ -54,10 +55,10 @@ class CommitPointerRepository {
     private suspend fun uploadJson(json: String) {
         val param = mapOf("json" to json)
         val url =
-            "http://logs.example/logstores/app-sensors-event/track?APIVersion=0.6.0"
+            ApiConfig.logsUrl() + "/logstores/app-sensors-event/track?APIVersion=0.6.0"
         // Response is parsed as Any and discarded; only the request's side effect matters.
         val type: Type = object : TypeToken<Any>() {}.type
-        val response: Any? = RequestUtils.doGet(url, param, type = type)
+        val response: Any? = RequestUtils.doGet(url, queries = param, type = type)
     }
 
     /** 批量 */
@@ -65,7 +66,7 @@ class CommitPointerRepository {
         val data: AliYunData = AliYunDataBuilder().add("json", json).setTopicAndSource(topic, source).build()
         val apiVersion = "0.6.0"
         val url =
-            "http://logs.example/logstores/app-datacenter-event/track"
+            ApiConfig.logsUrl() + "/logstores/app-datacenter-event/track"
         // The raw-size header is a fixed value, not the body's measured length.
         val header = mapOf("x-log-apiversion" to apiVersion, "x-log-bodyrawsize" to "1234")
         val type: Type = object : TypeToken<Any>() {}.type

@@ -1,7 +1,7 @@
 package crypto
 
 import app.net.NetEnvManager
-import config.AppConfig
+import app.support.AppConfig
 
 object AppKeys {
 

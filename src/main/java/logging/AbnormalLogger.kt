@@ -22,7 +22,7 @@ internal object AbnormalLogger {
         requestCommonHead: Map<String, String>?,
         requestHead: Map<String, String>?,
         requestUrlParams: Map<String, String>?,
-        requestBody: Map<String, String>?,
+        requestBody: Map<String, String?>?,
         responseCode: String?,
         response: String?,
         errMsg: String?

@@ -9,4 +9,8 @@ import app.meta.ManifestMetaReader
 object ApiConfig {
     fun baseUrl(): String? = System.getProperty("family.api.baseUrl")
         ?: ManifestMetaReader.readMetaData(appcontext.AppContext.getContext())?.getString("API_BASE_URL")
+
+    /** The log service the app's events are uploaded to. */
+    fun logsUrl(): String? = System.getProperty("family.logs.baseUrl")
+        ?: ManifestMetaReader.readMetaData(appcontext.AppContext.getContext())?.getString("LOGS_BASE_URL")
 }

@@ -1,6 +1,6 @@
 package analytics.event
 
-import analytics.core.ShareResult
+import pointer.model.Pointer
 import org.json.JSONObject
 
 class EventRequest(
@@ -8,7 +8,7 @@ class EventRequest(
     val eventName: String,
     // 是否需要发送框架取到的事件自属性
     private val applySupProps: Boolean = true
-) : ShareResult {
+) : Pointer {
 
     override val properties = JSONObject()
 

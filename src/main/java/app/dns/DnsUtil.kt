@@ -1,7 +1,7 @@
 package app.dns
 
 import com.tencent.msdk.dns.MSDKDnsResolver
-import log.LogHelper
+import logging.Logger
 import java.net.InetAddress
 import java.net.UnknownHostException
 import java.util.ArrayList
@@ -19,14 +19,14 @@ object DnsUtil {
      * usable address.
      */
     fun resolveHost(hostname: String): List<InetAddress>? {
-        LogHelper.log(this, "DnsUtil", "$hostname:hostname can not be null")
+        Logger.log("DnsUtil", "$hostname:hostname can not be null")
         if (!matchesWhitelist(hostname)) {
             return null
         } else {
             val ipStringResult: String =
                 MSDKDnsResolver.getInstance().getAddrByName(hostname)
             val ipStrings: Array<String> = ipStringResult.split(";".toRegex()).toTypedArray()
-            LogHelper.log(this, "DnsUtil", "ips$ipStringResult")
+            Logger.log("DnsUtil", "ips$ipStringResult")
             if (ipStrings.isEmpty()) {
                 return Collections.emptyList()
             } else {

@@ -1,7 +1,7 @@
 package app.imsdk
 
 import android.content.Context
-import imtask.ImInitTask
+import app.callback.ImInitTask
 import logging.Logger
 
 object ImSdkInitializer {
@@ -15,7 +15,7 @@ object ImSdkInitializer {
             initializers?.forEach {
                 // a failing task must not stop the remaining ones
                 try {
-                    it.init(context, addObserver)
+                    it.onResult(context, addObserver)
                 } catch (_: Throwable) {
                 }
             }

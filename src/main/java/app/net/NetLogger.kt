@@ -1,6 +1,6 @@
 package app.net
 
-import app.utils.Logger
+import logging.Logger
 
 object NetLogger {
 

@@ -3,7 +3,7 @@ package app.net
 import app.network.NetHeaderFilter
 import com.google.gson.Gson
 import exception.HttpException
-import report.LogData
+import ha.LogDataBuilder as LogData
 import java.io.File
 import java.io.Reader
 import java.lang.reflect.Type
@@ -12,7 +12,7 @@ import logging.AndroidErrorType
 import okhttp3.ResponseBody
 import retrofit2.Response
 import http.HeaderManager
-import http.RequestBuilderFactory
+import app.network.RequestBuilder
 
 /**
  * 网络请求统一工具类，提供GET/POST请求、响应解析等功能」
@@ -49,7 +49,7 @@ object RequestUtils {
         // Common headers go in after the main ones, so on a duplicate key the common header value
         // is the one kept.
         allHeaders.putAll(commonHeaders)
-        return AbnormalLogger.instance.buildLogData(url, method, path, allHeaders, queries, headers, fields, responseCode, rawResp, errorCode)
+        return AbnormalLogger.buildLogData(url, method, path, allHeaders, queries, headers, fields, responseCode, rawResp, errorCode)
     }
 
     /** 
@@ -58,10 +58,10 @@ object RequestUtils {
      * @param logData 日志数据对象
      * @param type 错误类型
      */
-    fun failRequest(logData: LogData, type: AndroidErrorType) {
+    internal fun failRequest(logData: LogData, type: AndroidErrorType) {
         logData.setErrorType(type)
         // XXX 在这里就上报，是不是有点过于激进？
-        AbnormalLogger.instance.report(logData)
+        AbnormalLogger.report(logData)
     }
 
     /** 
@@ -175,24 +175,24 @@ object RequestUtils {
      * @return 网络响应对象
      */
     suspend fun realRequest(url: String, method: String, queries: Map<String, String> = mapOf(), contentType: String = "", headers: Map<String, String> = mapOf(), fields: Map<String, String> = mapOf(), body: String = "", file: File? = null, onProgress: (Long, String) -> Unit = { _, _ -> }): Response<ResponseBody> {
-        val builder = RequestBuilderFactory.create().apply {
-            method(method).url(url).headers(headers).queries(queries)
+        val builder = RequestBuilder.create().apply {
+            method(method).url(url).putHeaders(headers).putParams(queries)
             if (contentType.isNotEmpty()) {
                 contentType(contentType)
             }
             // The body is attached only for this exact content type string; a JSON body sent with
             // any other contentType, or an empty body, is silently dropped.
             if (contentType == "application/json;charset=utf-8" && body.isNotEmpty()) {
-                body(body)
+                setJsonString(body)
             }
             if (fields.isNotEmpty()) {
-                fields(fields)
+                putBodyParams(fields)
             }
             // A file that does not exist is skipped without error, and the progress listener is
             // only registered when a file is attached.
             if ((file != null) && file.exists()) {
-                file(file)
-                uploadWithProgress(onProgress)
+                attachFile(file)
+                updateProgress(onProgress)
             }
         }
         try {

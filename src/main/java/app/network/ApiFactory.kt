@@ -7,8 +7,8 @@ import app.http.interceptor.LogInterceptor
 import app.http.interceptor.RequestEncryptInterceptor
 import app.http.interceptor.ResponseDecryptInterceptor
 import app.network.api.HttpService
-import appconfig.AppConfig
-import dns.HostResolver
+import app.support.AppConfig
+import app.dns.DnsUtil
 import netcore.ApiConfig
 import okhttp3.Dns
 import okhttp3.OkHttpClient
@@ -57,7 +57,7 @@ class ApiFactory private constructor() {
 
                 // Resolver result comes first, with system DNS used only when it returns null.
                 override fun lookup(hostname: String): List<InetAddress> {
-                    val addresses = HostResolver.resolve(hostname)
+                    val addresses = DnsUtil.resolveHost(hostname)
                     return addresses ?: Dns.SYSTEM.lookup(hostname)
                 }
             })
@@ -71,10 +71,10 @@ class ApiFactory private constructor() {
 
         // Debug builds wait 120 seconds for reads while the long timeout is on; all other builds
         // wait 20.
-        builder.readTimeout(if (AppConfig.isDebug() && longTimeoutEnabled) 120 else 20, TimeUnit.SECONDS)
+        builder.readTimeout(if (AppConfig.isDebug && longTimeoutEnabled) 120 else 20, TimeUnit.SECONDS)
 
         // The custom socket factory and first trust manager apply only to debug builds.
-        if (AppConfig.isDebug()) {
+        if (AppConfig.isDebug) {
             builder.sslSocketFactory(SslConfig.socketFactory(), SslConfig.trustManagers()[0])
         }
 

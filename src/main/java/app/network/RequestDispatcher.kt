@@ -19,7 +19,7 @@ import retrofit2.Response
  * Turns a RequestParams into a blocking Retrofit call chosen by method and content type.
  */
 class RequestDispatcher {
-    fun execute2(builder: RequestParams): Response<ResponseBody> {
+    fun execute2(builder: RequestBuilder): Response<ResponseBody> {
         val d = builder.data
         // Missing method defaults to GET and missing content type to form encoding.
         val method = d.getString("method", "GET")

@@ -1,7 +1,7 @@
 package app.pointer
 
 import pointer.performer.PointerPerformer
-import point.Pointer
+import pointer.model.Pointer
 
 /**
  * 打点管理类
@@ -11,7 +11,7 @@ class PointerManager private constructor() {
     /**
      * Not thread-safe lazy; first access from two threads may call getInstance twice.
      */
-    private val pointerPerformer by lazy(LazyThreadSafetyMode.NONE) { PointerPerformer.getInstance() }
+    private val pointerPerformer by lazy(LazyThreadSafetyMode.NONE) { PointerPerformer.instance }
 
     // 获取PointerPerformer实例
     fun getPointer(): PointerPerformer? {

@@ -5,10 +5,10 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import pointer.chain.DefaultHandler
-import pointer.chain.HandlerChain
+import app.interceptor.InterceptorChain as HandlerChain
+import app.interceptor.JsonInterceptor as DefaultHandler
 import pointer.event.EventReporter
-import pointer.handler.PointerHandler
+import interception.Interceptor as PointerHandler
 import pointer.model.Pointer
 import pointer.stat.StatReporter
 
@@ -71,7 +71,7 @@ class PointerPerformer {
             if (!eventName.isNullOrBlank() && eventName.isNotBlank()) {
                 eventIdExists = true
             }
-            jsonObj.put(if (eventIdExists) "event_id" else "event_name", this.name)
+            jsonObj.put(if (eventIdExists) "event_id" else "event_name", this.getName())
             // Properties are copied after the name key, so a property called event_id or
             // event_name overwrites it.
             for (i in props.keys()) {
@@ -104,6 +104,6 @@ class PointerPerformer {
         val handlerList = mutableListOf<PointerHandler>()
         handlerList.addAll(handlers)
         handlerList.addAll(performDefaultHandlers())
-        HandlerChain(handlerList, payload, 0).dispatch(payload)
+        HandlerChain(handlerList, payload, 0).proceed(payload)
     }
 }

@@ -2,7 +2,7 @@ package app.http.interceptor
 
 import app.network.NetHeaderFilter
 import errors.NetRequestException
-import headers.HeaderProvider
+import http.HeaderManager
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -24,7 +24,7 @@ class HeaderInjectInterceptor : Interceptor {
 
             // Entries with an empty key are dropped, and later sources override earlier ones by
             // key.
-            HeaderProvider.commonHeaders().forEach {
+            HeaderManager.getCommonHeaders().forEach {
                 if (it.key.isNotEmpty()) {
                     headers[it.key] = it.value
                 }
@@ -32,7 +32,7 @@ class HeaderInjectInterceptor : Interceptor {
 
             // Version-specific headers are chosen by the request's KEY_HEADER_VERSION value and
             // override the common ones.
-            HeaderProvider.headersFor(NetHeaderFilter(request.header("KEY_HEADER_VERSION")))?.forEach {
+            HeaderManager.getHeaders(NetHeaderFilter(request.header("KEY_HEADER_VERSION")))?.forEach {
                 if (it.key.isNotEmpty()) {
                     headers[it.key] = it.value
                 }

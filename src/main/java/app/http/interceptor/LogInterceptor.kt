@@ -9,10 +9,10 @@ import com.daltato.data.net.daltato.JavaNetEntity
 import com.daltato.data.net.daltato.NetRequestInfo
 import com.daltato.data.protocol.BaseEntity
 import com.daltato.net.EncryptBaseEntity
-import config.AppConfig
+import app.support.AppConfig
 import crypto.CipherFacade
-import curl.CurlBuilder
-import curl.CurlOptions
+import com.moczul.ok2curl.CurlBuilder
+import com.moczul.ok2curl.Options as CurlOptions
 import logging.Logger
 import okhttp3.FormBody
 import okhttp3.Interceptor
@@ -99,9 +99,9 @@ class LogInterceptor : Interceptor {
                         isSuccessCall = isSuccessCode(resultBean)
 
                         //解析data为String的数据
-                        if (resultBean.getData() != null && resultBean.getData() is String) {
+                        if (resultBean.data != null && resultBean.data is String) {
                             val encryptResponse =
-                                CipherFacade.encrypt(resultBean.getData() as String)
+                                CipherFacade.encrypt(resultBean.data as String)
                             // 将原来的String类型的data变为解析后JsonObject类型
                             try {
                                 // The data string is turned into a JSON object, or an array if the
@@ -160,7 +160,7 @@ class LogInterceptor : Interceptor {
             // 打印请求和响应信息
             if (isSlsLogRequest) {
                 NetLogger.logPointer("👇====request====👇")
-                if (AppConfig.isDebug()) {
+                if (AppConfig.isDebug) {
                     // The curl form is added only in debug builds here, but always in the
                     // exception branch below.
                     NetLogger.logPointer(getCurlBuilder(request).build())
@@ -171,7 +171,7 @@ class LogInterceptor : Interceptor {
                 NetLogger.logPointer("👆====END====👆")
             } else if (isSuccessCall) {
                 NetLogger.logNetRequestDebug("👇====request====👇")
-                if (AppConfig.isDebug()) {
+                if (AppConfig.isDebug) {
                     NetLogger.logNetRequestDebug(getCurlBuilder(request).build())
                 }
                 NetLogger.logNetRequestDebug(requestStringBuilder.toString())
@@ -180,7 +180,7 @@ class LogInterceptor : Interceptor {
                 NetLogger.logNetRequestDebug("👆====END====👆")
             } else {
                 NetLogger.logNetRequest("👇====request====👇")
-                if (AppConfig.isDebug()) {
+                if (AppConfig.isDebug) {
                     NetLogger.logNetRequest(getCurlBuilder(request).build())
                 }
                 NetLogger.logNetRequest(requestStringBuilder.toString())
@@ -217,7 +217,7 @@ class LogInterceptor : Interceptor {
             request,
             10 * 1024 * 1024L,
             ArrayList(),
-            CurlOptions.DEFAULT,
+            CurlOptions.EMPTY,
             " "
         )
     }
@@ -234,7 +234,7 @@ class LogInterceptor : Interceptor {
 
     fun isSuccessCode(stringEntity: EncryptBaseEntity<*>): Boolean {
         // Either 0 or 200 counts as a successful business code.
-        return stringEntity.getCode() == 0 || stringEntity.getCode() == 200
+        return stringEntity.code == 0 || stringEntity.code == 200
     }
 
     fun isBaseEntityOk(stringEntity: BaseEntity<*>?): Boolean {

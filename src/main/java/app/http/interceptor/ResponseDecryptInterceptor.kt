@@ -46,9 +46,9 @@ class ResponseDecryptInterceptor : Interceptor {
                         dataEntity = gson.fromJson(json, EncryptBaseEntity::class.java)
                         // Only a string data field is converted; other data is reserialized
                         // unchanged.
-                        if (dataEntity?.getData() != null && dataEntity.getData() is String) {
+                        if (dataEntity?.data != null && dataEntity.data is String) {
                             val encryptResponse =
-                                CipherFacade.encrypt(dataEntity.getData() as String)
+                                CipherFacade.encrypt(dataEntity.data as String)
                             // 将原来的String类型的data变为解析后JsonObject类型
                             try {
                                 // Tries a JSON object first and falls back to an array; if both

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.igexin.sdk.GTServiceManager
 import app.imsdk.ImSdkInitializer
 import push.KeepAlive
-import qe.Logger
+import logging.Logger
 
 class GTPushActiveActivity : Activity() {
     val DELAY_TIME =  4 * 1000L
@@ -20,6 +20,6 @@ class GTPushActiveActivity : Activity() {
 
         // The IM SDK is started here too, so a wake through this activity also brings up
         // messaging.
-        ImSdkInitializer.instance.init(this.applicationContext)
+        ImSdkInitializer.init(this.applicationContext)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import cn.jpush.android.service.WakedResultReceiver
 import app.imsdk.ImSdkInitializer
 import push.KeepAlive
-import qe.Logger
+import logging.Logger
 
 class MyWakedResultReceiver : WakedResultReceiver() {
     override fun onWake(context: Context?, type: Int) {
@@ -15,7 +15,7 @@ class MyWakedResultReceiver : WakedResultReceiver() {
         KeepAlive.reportJPushActive()
 
         //极光唤醒后初始化IM SDK
-        ImSdkInitializer.instance.init(context?.applicationContext,true)
+        ImSdkInitializer.init(context?.applicationContext ?: return, true)
 
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import com.daltato.data.protocol.BaseEntity
 
 @Keep
-data class JavaNetEntity<out T>(
+data class JavaNetEntity<T>(
         private val code: Int,
         private val msg: String?,
         private val message: String?,
