@@ -1,6 +1,8 @@
 package com.daltato.push
 
 import android.content.Intent
+import app.callback.ImInitTask
+import app.imsdk.ImSdkInitializer
 import backend.FamilyBackend
 import com.daltato.push.getuipush.GTPushActiveActivity
 import org.json.JSONObject
@@ -53,6 +55,38 @@ class KeepAliveWakeTest {
         assertEquals("极光保活被触发了", event.getString("content"))
         assertEquals("Android", event.getString("os"))
         assertTrue(event.has("start_time"))
+    }
+
+    @Test
+    fun anEventWithALogTopicGoesToTheBatchStore() {
+        commit.CommitPointerRepository().commitEvent(JSONObject().put("event_name", "order-open")
+            .put("aliyun_point__topic__", "orders").put("aliyun_point__source__", "app"))
+        repeat(100) {
+            logService.received.firstOrNull { it.path == "/logstores/app-datacenter-event/track" }?.let {
+                val batch = JSONObject(it.body)
+                assertEquals("orders", batch.getString("__topic__"))
+                assertEquals("app", batch.getString("__source__"))
+                // the topic and source leave the event itself
+                assertEquals("{\"event_name\":\"order-open\"}", batch.getJSONArray("__logs__").getJSONObject(0).getString("json"))
+                return
+            }
+            Thread.sleep(50)
+        }
+        throw AssertionError("no batch arrived")
+    }
+
+    @Test
+    fun wakesStartTheImSdkOnce() {
+        val started = mutableListOf<Boolean?>()
+        ImSdkInitializer.initialized = false
+        ImSdkInitializer.initializers = listOf(object : ImInitTask {
+            override fun onResult(application: android.content.Context, init: Boolean?) { started += init }
+        })
+        val context = RuntimeEnvironment.getApplication()
+        repeat(2) { context.sendBroadcast(Intent("cn.jpush.android.intent.WakedReceiver").setPackage(context.packageName)) }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf<Boolean?>(true), started)
+        ImSdkInitializer.initializers = null
     }
 
     @Test
