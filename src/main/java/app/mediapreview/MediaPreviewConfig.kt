@@ -12,7 +12,7 @@ object MediaPreviewConfig {
     var isAllowDownload: Boolean = false; private set
     var isAutoPlay: Boolean = false
         private set
-    var showDelete: Boolean = false
+    var showTitleUseIndex: Boolean = false
     /**
      * -1 is the unset value that reset restores.
      */
@@ -42,7 +42,7 @@ object MediaPreviewConfig {
     }
 
     /**
-     * Only showDelete from this object is forwarded; download, autoplay, color and listener
+     * Only showTitleUseIndex from this object is forwarded; download, autoplay, color and listener
      * settings are not passed to the activity.
      */
     fun open(
@@ -54,7 +54,7 @@ object MediaPreviewConfig {
             context,
             position,
             list,
-            showDelete
+            showTitleUseIndex
         )
     }
 
@@ -65,7 +65,7 @@ object MediaPreviewConfig {
     fun reset() {
         isAllowDownload = false
         isAutoPlay = false
-        showDelete = false
+        showTitleUseIndex = false
         startIndex = -1
         isShowIndicator = true
         itemListener = null

@@ -55,8 +55,11 @@ class SimpleMediaPreviewActivityTest {
     }
 
     @Test
-    fun aLocalFileIsTitledByItsName() {
-        val page = open(0, YPMedia("/sdcard/DCIM/photo.jpg", MediaType.IMAGE))
-        assertEquals("photo.jpg", page.title())
+    fun aLocalFileIsTitledByItsNameUnlessTheIndexIsAsked() {
+        val photo = YPMedia("/sdcard/DCIM/photo.jpg", MediaType.IMAGE)
+        assertEquals("photo.jpg", open(0, photo).title())
+        MediaPreviewConfig.showTitleUseIndex = true
+        assertEquals("1/1", open(0, photo).title())
+        MediaPreviewConfig.reset()
     }
 }

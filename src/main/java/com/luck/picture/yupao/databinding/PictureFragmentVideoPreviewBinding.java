@@ -7,13 +7,12 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.daltato.family.R;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 /** Binding of picture_fragment_video_preview: the player, its cover image and the play button, no variables. */
-public class PictureFragmentVideoPreviewBinding extends ViewDataBinding {
+public class PictureFragmentVideoPreviewBinding extends PreviewBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -34,34 +33,11 @@ public class PictureFragmentVideoPreviewBinding extends ViewDataBinding {
     }
 
     private PictureFragmentVideoPreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         this.playerView = (StyledPlayerView) bindings[1];
         this.previewImage = (ImageView) bindings[2];
         this.ivPlayVideo = (ImageView) bindings[3];
         root.setTag(null);
         setRootTag(root);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }
