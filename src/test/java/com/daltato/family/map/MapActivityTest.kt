@@ -15,6 +15,7 @@ import com.daltato.family.R
 import com.daltato.family.databinding.ActivityMapBindingImpl
 import com.daltato.family.map.dialog.SelectCityDialog
 import com.daltato.family.map.view.MapActivity
+import com.daltato.map.model.LatLngDelegate
 import com.daltato.map.model.SelectAreaEntity
 import com.daltato.map.view.MapView
 import org.junit.After
@@ -41,16 +42,18 @@ class MapActivityTest {
     fun start() {
         System.setProperty("family.api.baseUrl", backend.baseUrl)
         AreaSelector.setAreas(null)
+    }
+
+    /** Opens the page with the device at [latitude], [longitude] (near Tian'anmen unless told). */
+    private fun open(latitude: Double = 39.9040, longitude: Double = 116.3980) {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        // the device stands near Tian'anmen
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 39.9040; longitude = 116.3980; time = System.currentTimeMillis()
+            this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis()
         })
         controller = Robolectric.buildActivity(MapActivity::class.java).setup()
-        settle { rows().isNotEmpty() }
     }
 
     @After
@@ -79,6 +82,8 @@ class MapActivityTest {
 
     @Test
     fun centreAddressAndNearbyPlacesShowAndAPickIsReturned() {
+        open()
+        settle { rows().isNotEmpty() }
         assertEquals("北京", binding.areaTitle.text.toString())
         assertEquals("天安门广场", rows().first())
         binding.areaList.rv.tap(0)
@@ -95,6 +100,8 @@ class MapActivityTest {
 
     @Test
     fun aKeywordListsMatchingPlacesOfTheCity() {
+        open()
+        settle { rows().isNotEmpty() }
         screen.onSearchTextChanged("动物园")
         settle { rows() == listOf("北京动物园") }
         // outside the city nothing matches
@@ -104,6 +111,7 @@ class MapActivityTest {
 
     @Test
     fun pickingACityMovesTheMapThere() {
+        open()
         settle { AreaSelector.areas.isNotEmpty() }
         binding.areaLayout.performClick()
         settle { screen.supportFragmentManager.fragments.any { it is SelectCityDialog } }
@@ -117,5 +125,15 @@ class MapActivityTest {
         val camera = screen.findViewById<MapView>(R.id.mapView).map.cameraPosition
         assertEquals(34.219, camera.target.latitude, 0.001)
         assertEquals(listOf("大雁塔", "钟楼"), rows())
+    }
+
+    @Test
+    fun panningToWhereNoAreaIsKnownClearsTheChoice() {
+        open()
+        settle { rows().isNotEmpty() }
+        // the user pans the map out to sea, where the reverse geocode names no area
+        screen.findViewById<MapView>(R.id.mapView).mapDelegate.moveCamera(LatLngDelegate(20.0, 130.0), 10f)
+        settle { rows().isEmpty() }
+        assertEquals("选择服务区域", binding.areaTitle.text.toString())
     }
 }
