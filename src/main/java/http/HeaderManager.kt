@@ -3,15 +3,15 @@ package http
 import android.os.Build
 import app.network.NetHeaderFilter
 import appcontext.AppContext
+import common.ApkInstaller
 
 /** The headers every request to the app's backend carries. */
 object HeaderManager {
     private val failedUrls = mutableListOf<String>()
+    private val appVersion by lazy { ApkInstaller.getVersionName(AppContext.getContext()) }
 
     fun getCommonHeaders(): Map<String, String> {
-        val context = AppContext.getContext()
-        val version = context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
-        return linkedMapOf("platform" to "android", "os_version" to Build.VERSION.RELEASE, "app_version" to version, "package" to context.packageName)
+        return linkedMapOf("platform" to "android", "os_version" to Build.VERSION.RELEASE, "app_version" to appVersion, "package" to AppContext.getContext().packageName)
     }
 
     /** Headers of an API version; the version names itself in a header when given. */

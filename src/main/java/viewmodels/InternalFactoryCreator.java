@@ -11,6 +11,7 @@ public final class InternalFactoryCreator {
     }
 
     public static ViewModelFactories.InternalFactory create(Application application, Set<String> keys, ViewModelBuilder builder) {
-        return new ViewModelFactories.InternalFactory(application, keys, builder);
+        // the view models the graph makes need no application of their own
+        return new ViewModelFactories.InternalFactory(keys, builder);
     }
 }

@@ -1,7 +1,5 @@
 package viewmodels;
 
-import android.app.Application;
-
 import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.SavedStateHandleSupport;
@@ -25,12 +23,10 @@ public final class ViewModelFactories {
     }
 
     public static final class InternalFactory {
-        private final Application application;
         private final Set<String> keys;
         private final ViewModelBuilder builder;
 
-        InternalFactory(Application application, Set<String> keys, ViewModelBuilder builder) {
-            this.application = application;
+        InternalFactory(Set<String> keys, ViewModelBuilder builder) {
             this.keys = keys;
             this.builder = builder;
         }

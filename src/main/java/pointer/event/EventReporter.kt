@@ -1,14 +1,15 @@
 package pointer.event
 
 import appcontext.AppContext
+import common.ApkInstaller
 import org.json.JSONObject
 
 /** Adds the app's properties to an event. */
 class EventReporter private constructor() {
+    private val appVersion by lazy { ApkInstaller.getVersionName(AppContext.getContext()) }
+
     fun report(payload: JSONObject) {
-        val context = AppContext.getContext()
-        payload.put("package", context.packageName)
-            .put("app_version", context.packageManager.getPackageInfo(context.packageName, 0).versionName)
+        payload.put("package", AppContext.getContext().packageName).put("app_version", appVersion)
     }
 
     companion object {
