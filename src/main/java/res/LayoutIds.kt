@@ -8,4 +8,5 @@ object LayoutIds {
     val mediaDisplay = R.layout.fragment_media_display
     val imagePreview = R.layout.picture_fragment_image_preview
     val picture_fragment_video_preview = R.layout.picture_fragment_video_preview
+    @JvmField val dialogDownloadImage = R.layout.dialog_download_image
 }

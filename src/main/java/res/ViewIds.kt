@@ -13,4 +13,6 @@ object ViewIds {
     val ivBack = R.id.iv_back
     val tvTitle = R.id.tv_title
     val viewPager = R.id.view_pager
+    @JvmField val tvSave = R.id.tv_save
+    @JvmField val tvCancel = R.id.tv_cancel
 }

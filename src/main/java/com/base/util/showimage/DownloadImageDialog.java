@@ -20,9 +20,13 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.request.ForwardScope;
 import com.luck.picture.lib.thread.PictureThreadUtils;
 import com.luck.picture.yupao.dialog.PictureDialog;
 import com.daltato.utils.system.toast.ToastUtils;
+
+import app.mediapreview.UriChecker;
 
 import res.LayoutIds;
 import res.ViewIds;
@@ -30,12 +34,6 @@ import res.ViewIds;
 import java.io.IOException;
 import java.net.URL;
 import java.util.List;
-
-import permission.PermissionRequest;
-
-import scope.ForwardScope;
-
-import web.UrlUtils;
 
 /**
  * Bottom sheet that saves an image from an http URL or a local source. Results come back to the
@@ -134,7 +132,7 @@ public class DownloadImageDialog extends BottomSheetDialogFragment {
         // Below API 29, storage permissions are requested first. On 29 and up, saving goes ahead
         // without asking.
         if (Build.VERSION.SDK_INT < 29) {
-            PermissionRequest.init(this).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+            PermissionX.init(this).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
                     .onForwardToSettings(this::onStorageDenied)
                     .request(this::onStorageGranted);
         } else {
@@ -188,7 +186,7 @@ public class DownloadImageDialog extends BottomSheetDialogFragment {
     }
 
     public final void saveImage() {
-        if (UrlUtils.isHttpUrl(imageUrl)) {
+        if (UriChecker.INSTANCE.isHttpUrl(imageUrl)) {
             showProgress();
             // Runs off the main thread because openStream does network I/O. A null decode sends no
             // message, so the progress dialog stays open.
