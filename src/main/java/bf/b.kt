@@ -1,6 +1,7 @@
 package bf
 
 import android.content.Context
+import dagger.hilt.android.EntryPointAccessors
 
 object b {
     /** 通过Application获取依赖 */
@@ -8,6 +9,6 @@ object b {
     fun <T> a(context: Context, entryPoint: Class<T>): T {
         // Always resolves from the application context, so the given context's own scope is never
         // used.
-        return af.a_2.a(df.a_2.a(context.applicationContext), entryPoint)
+        return EntryPointAccessors.fromApplication(context.applicationContext, entryPoint)
     }
 }

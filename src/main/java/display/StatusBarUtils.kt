@@ -14,7 +14,7 @@ import androidx.annotation.IntRange
 import java.io.File
 import java.io.FileInputStream
 import java.util.Properties
-import theme.ThemeConfig
+import app.ui.RomDetector
 
 class StatusBarUtils {
     companion object {
@@ -266,7 +266,7 @@ class StatusBarUtils {
          */
         fun setStatusBarDarkMode(activity: Activity, dark: Boolean) {
             // 1: MIUI，2: 魅族，3: 其他系统
-            when (ThemeConfig.framework) {
+            when (RomDetector.detectSystemType()) {
                 1 -> {
                     setMiuiStatusBar(activity, dark)
                 }

@@ -22,11 +22,11 @@ class PropertyStore {
             val context = DeviceInfo.getContext()
             // Without a context the stored value is null and the merge is skipped.
             val deviceTypeProperties: String? = context?.let {
-                PrefsUtils.getString(
+                PrefsUtils.getString2(
                     context = it,
-                    fileName = "pointConfig_file",
+                    configName = "pointConfig_file",
                     key = "TYPE_PROPERTIES_PATH",
-                    defValue = ""
+                    defaultValue = ""
                 )
             }
             if (!deviceTypeProperties.isNullOrEmpty()) {

@@ -3,7 +3,7 @@ package app.mapbuffer
 import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.bridge.ReactMarkerConstants
 import com.facebook.soloader.SoLoader
-import trace.Tracer
+import com.facebook.systrace.Systrace
 
 /**
  * Loads the native map buffer library once per process.
@@ -25,10 +25,10 @@ object MapBufferSoLoader {
         // Set before loading, so a failed load is not retried on later calls.
         loaded = true
         // The trace section and markers bracket only the native load.
-        Tracer.beginSection(0L, "ReadableMapBufferSoLoader.staticInit::load:$SO_NAME")
+        Systrace.beginSection(0L, "ReadableMapBufferSoLoader.staticInit::load:$SO_NAME")
         ReactMarker.logMarker(ReactMarkerConstants.LOAD_REACT_NATIVE_MAPBUFFER_SO_FILE_START)
-        SoLoader.r(SO_NAME)
+        SoLoader.loadLibrary(SO_NAME)
         ReactMarker.logMarker(ReactMarkerConstants.LOAD_REACT_NATIVE_MAPBUFFER_SO_FILE_END)
-        Tracer.endSection(0L)
+        Systrace.endSection(0L)
     }
 }

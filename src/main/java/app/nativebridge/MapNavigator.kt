@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.core.net.toUri
-import app.logging.Logger
+import logging.Logger
 
 object MapNavigator {
 

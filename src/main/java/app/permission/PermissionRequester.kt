@@ -4,8 +4,8 @@ import android.Manifest
 import android.os.Build
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import request.PermissionRequest
-import special.SpecialPermissions
+import com.permissionx.guolindev.dialog.allSpecialPermissions
+import com.permissionx.guolindev.request.PermissionBuilder
 
 /**
  * 权限请求工具类，从 Fragment 中请求权限
@@ -22,17 +22,17 @@ class PermissionRequester {
     /**
      * Varargs form; forwards the permissions as a list, keeping their order.
      */
-    fun createRequest(vararg permissions: kotlin.String): PermissionRequest {
+    fun createRequest(vararg permissions: kotlin.String): PermissionBuilder {
         return createRequest(listOf(*permissions))
     }
 
-    fun createRequest(permissions: List<kotlin.String>): PermissionRequest {
+    fun createRequest(permissions: List<kotlin.String>): PermissionBuilder {
         // Linked sets drop duplicate permissions but keep the caller's order.
         val normalPermissions: MutableSet<kotlin.String> = LinkedHashSet()
         val specialPermissions: MutableSet<kotlin.String> = LinkedHashSet()
 
         permissions.forEach { permission: kotlin.String? ->
-            if (SpecialPermissions.get().contains(permission)) {
+            if (allSpecialPermissions.contains(permission)) {
                 // A null entry throws here or below, whichever set it would join.
                 specialPermissions.add(permission!!)
                 return@forEach
@@ -60,6 +60,6 @@ class PermissionRequester {
             }
         }
 
-        return PermissionRequest(activity, fragment, normalPermissions, specialPermissions)
+        return PermissionBuilder(activity, fragment, normalPermissions, specialPermissions)
     }
 }

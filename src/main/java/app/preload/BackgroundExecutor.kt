@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit
 
 object BackgroundExecutor {
 
-    private val executor by lazy {
+    private val threadPool by lazy {
         // Two threads with an unbounded queue, so extra tasks wait instead of being rejected. With
         // core timeout allowed, both threads exit after 3 idle seconds.
         ThreadPoolExecutor(
@@ -16,7 +16,7 @@ object BackgroundExecutor {
         }
     }
 
-    fun getExecutor(): ThreadPoolExecutor = executor
+    fun getExecutor(): ThreadPoolExecutor = threadPool
 
     fun execute(runnable: Runnable) {
         // submit wraps the task in a Future that is dropped, so exceptions thrown inside the task

@@ -1,5 +1,7 @@
 package app.task
 
+import okhttp3.internal.concurrent.TaskQueue
+
 abstract class Task(
     val name: String,
     val isDaemon: Boolean = true

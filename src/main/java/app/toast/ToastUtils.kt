@@ -7,9 +7,9 @@ import android.view.Gravity
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.support.ToastStyle
 import display.DensityUtils
 import java.lang.reflect.Field
+import res.ToastDrawable
 
 object ToastUtils {
 
@@ -84,9 +84,9 @@ object ToastUtils {
 
       currentToast?.view?.apply {
         val toastMessage = findViewById<TextView>(android.R.id.message)
-        toastMessage.textSize = DensityUtils.instance.dpToSp(context, 16f)
+        toastMessage.textSize = DensityUtils.dpToSp(context, 16f).toFloat()
         toastMessage.setTextColor(ContextCompat.getColor(context, android.R.color.white))
-        setBackgroundResource(ToastStyle.background)
+        setBackgroundResource(ToastDrawable.ToastBounds)
       }
 
       currentToast?.setGravity(Gravity.CENTER, 0, 0)

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.telephony.TelephonyManager
 import androidx.annotation.RequiresPermission
-import app.pointer.AppContextHolder
+import appcontext.AppContext
 import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.net.SocketException
@@ -26,10 +26,9 @@ class NetworkUtils {
          */
         @RequiresPermission("android.permission.ACCESS_NETWORK_STATE")
         fun getActiveNetworkInfo(): NetworkInfo? {
-            // Returns null when the holder has no context or the service is not a
-            // ConnectivityManager.
-            val connectivityManager = AppContextHolder.getInstanceLazy()
-                    .appContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+            // Returns null when the service is not a ConnectivityManager.
+            val connectivityManager = AppContext.getContext()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
             return connectivityManager?.activeNetworkInfo
         }
 

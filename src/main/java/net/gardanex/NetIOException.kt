@@ -10,8 +10,8 @@ class NetIOException(
     /**
      * A null url is appended as an empty string, never as "null".
      */
-    override fun getMessage(): String? = buildString {
-        append(super.getMessage())
+    override val message: String? get() = buildString {
+        append(super.message)
         append("; url=")
         append(url ?: "")
     }

@@ -1,7 +1,5 @@
 package com.zx.database;
 
-import com.zx.module.annotation.Java2C;
-
 import java.security.SecureRandom;
 
 import javax.crypto.SecretKey;
@@ -14,7 +12,6 @@ public abstract class CryptoKeys {
     public static byte[] keyBytes;
     public static SecretKey secretKey;
 
-    @Java2C.Method2C
     public static synchronized native String a();
 
 

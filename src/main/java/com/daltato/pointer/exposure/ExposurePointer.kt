@@ -1,17 +1,16 @@
 package com.daltato.pointer.exposure
 
 import androidx.annotation.Keep
-import share.ShareResult
+import pointer.model.Pointer
 import org.json.JSONObject
 
 @Keep
 class ExposurePointer(
     private val eventName: String, private val exposureTag: ExposureTag
-) : ShareResult {
+) : Pointer {
     override fun applySupProperties(): Boolean = false
 
-    override val name: String
-        get() = eventName
+    override fun getName(): String = eventName
 
     override val properties: JSONObject
         get() {

@@ -1,15 +1,16 @@
 package com.daltato.scafold.combination_ui
 
 import androidx.lifecycle.LiveData
-import com.daltato.scafold.error.fragment.IErrorBinder2
-import com.daltato.scafold.loading.fragment.ILoadBinder2
+import com.daltato.scafold.IDataBinder
+import com.daltato.scafold.error.IErrorBinder
+import com.daltato.scafold.loading.ILoadBinder
 
 /**
  * Both lateinit binders must be assigned before addResource, or the first call throws.
  */
-class CombinationUIBinder2Impl : ICombinationUI2Binder() {
-    lateinit var loadBinder: ILoadBinder2
-    lateinit var errorBinder: IErrorBinder2
+class CombinationUIBinder2Impl : IDataBinder() {
+    lateinit var loadBinder: ILoadBinder
+    lateinit var errorBinder: IErrorBinder
 
     /**
      * Each resource goes to both binders, so one source drives the loading and error state.

@@ -3,7 +3,7 @@ package com.daltato.widget.bindingadapter
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.BindingAdapter
-import util.DensityUtils
+import display.DensityUtils
 
 /*
 * 处理 ConstraintLayout 子 View 属性注入
@@ -14,7 +14,7 @@ fun View.guideBegin(guideBegin: Float) {
     // Does nothing outside a ConstraintLayout, so the same binding is harmless on other parents.
     val param = (this.layoutParams as? ConstraintLayout.LayoutParams) ?: return
     // guideBegin is given in dp and converted to pixels, so 16 becomes 48 on a 3x density screen.
-    param.guideBegin = DensityUtils.dp2px(context, guideBegin)
+    param.guideBegin = DensityUtils.dpToPx(context, guideBegin)
     // Reassigning layoutParams requests a new layout so the change takes effect.
     layoutParams = param
 }

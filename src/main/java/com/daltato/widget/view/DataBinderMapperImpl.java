@@ -70,7 +70,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Dependency mappers consulted for layouts this mapper does not know.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.daltato.widget.image.DataBinderMapperImpl());
     return result;
   }
 

@@ -13,7 +13,7 @@ open class BaseListData<T>(
      * Returns the first non-empty of list, lists, data. If all three are null or empty, it returns
      * null, never an empty list.
      */
-    override fun getListData(): List<T>? = when {
+    override val listData: List<T>? get() = when {
         !list.isNullOrEmpty() -> list
         !lists.isNullOrEmpty() -> lists
         data.isNullOrEmpty() -> null

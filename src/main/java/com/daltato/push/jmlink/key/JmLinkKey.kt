@@ -1,12 +1,12 @@
 package com.daltato.push.jmlink.key
 
 import androidx.annotation.Keep
-import le.Get
-import le.PartKey
-import le.Param
-import le.Put
-import le.Remove
-import le.Value
+import mmkvannotation.Get
+import mmkvannotation.PartKey
+import mmkvannotation.Param
+import mmkvannotation.Put
+import mmkvannotation.Remove
+import mmkvannotation.Value
 
 @Keep
 interface JmLinkKey {

@@ -5,13 +5,14 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import com.daltato.data.protocol.Resource
 import com.daltato.scafold.error.BaseErrorBinderProxy
+import com.daltato.scafold.error.IErrorBinder
 import com.daltato.utils.system.toast.ToastUtils
 import od.ErrorCallback
 
 /**
  * Fragment-side error binder that shares the proxy logic with the activity version.
  */
-class IErrorBinder2Impl : IErrorBinder2() {
+class IErrorBinder2Impl : IErrorBinder() {
 
     private val proxy = BaseErrorBinderProxy()
 

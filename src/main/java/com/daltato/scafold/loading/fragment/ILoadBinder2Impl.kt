@@ -7,15 +7,16 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import com.daltato.scafold.loading.BaseLoadBinderProxy
+import com.daltato.scafold.loading.ILoadBinder
 import com.daltato.widget.image.LoadingView
 
 /**
  * LoadBinder实现，加载状态交由[BaseLoadBinderProxy]处理
  *
- * @see ILoadBinder2
+ * @see ILoadBinder
  * @see BaseLoadBinderProxy
  */
-class ILoadBinder2Impl : ILoadBinder2() {
+class ILoadBinder2Impl : ILoadBinder() {
 
     val proxy = BaseLoadBinderProxy()
 

@@ -28,7 +28,7 @@ fun setImageGifOne(
     // Blank or null URLs return before any Glide request is made, so the image keeps whatever it
     // already shows.
     Glide.with(image.context).load(url)
-        .A0(object : RequestListener<Drawable> {
+        .listener(object : RequestListener<Drawable> {
             override fun onResourceReady(
                 resource: Drawable?,
                 model: Any?,

@@ -3,7 +3,7 @@ package com.daltato.widget.view.bindingadapter
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
 import com.daltato.widget.view.CustomCountDownTimer
-import com.daltato.widget.view.R
+import com.daltato.family.R
 
 /**
  * 重新获取验证码 倒计时

@@ -16,9 +16,9 @@ fun DragNestedScrollView.setEnableDrag(
      enableUp: Boolean?
 ) {
     enableDown?.run {
-        this@setEnableDrag.setEnableDrag(enableDown = this)
+        this@setEnableDrag.setEnableDrag(isEnableDragDown = this)
     }
     enableUp?.run {
-        this@setEnableDrag.setEnableDrag(enableUp = this)
+        this@setEnableDrag.setEnableDrag(isEnableDragUp = this)
     }
 }

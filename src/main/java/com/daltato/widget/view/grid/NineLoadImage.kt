@@ -5,7 +5,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import utils.DensityUtils
+import display.DensityUtils
 import java.io.File
 import java.util.regex.Pattern
 
@@ -19,9 +19,9 @@ class NineLoadImage : ImageStrategy {
         return Pattern.matches(PATTERN1, s)
     }
 
-    private fun load(it: ImageView, imagePath: String, round: Int) {
+    private fun load(it: ImageView, imagePath: String?, round: Int) {
         // Blank paths load nothing and leave the view's previous image.
-        if (imagePath.isBlank()) {
+        if (imagePath.isNullOrBlank()) {
             return
         }
         if (isUrl(imagePath)) {
@@ -36,7 +36,7 @@ class NineLoadImage : ImageStrategy {
         }
     }
 
-    override fun loadImage(imageView: ImageView, url: String, roundDp: Int) {
+    override fun loadImage(imageView: ImageView, url: String?, roundDp: Int) {
         // Load errors are printed and swallowed so one bad path cannot crash binding.
         try {
             load(imageView, url, roundDp)
@@ -48,7 +48,7 @@ class NineLoadImage : ImageStrategy {
     /**
      * defResource is accepted but not used; behaviour matches the overload above.
      */
-    override fun loadImage(imageView: ImageView, url: String, roundDp: Int, defResource: Int) {
+    override fun loadImage(imageView: ImageView, url: String?, roundDp: Int, defResource: Int) {
         try {
             load(imageView, url, roundDp)
         } catch (e: Exception) {

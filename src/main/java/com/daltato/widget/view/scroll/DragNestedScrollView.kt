@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.widget.NestedScrollView
-import ye.b
+import display.DensityUtils
 import kotlin.math.abs
 
 /**
@@ -106,7 +106,7 @@ class DragNestedScrollView @JvmOverloads constructor(
 
     fun setMaxDragOffsetDp(maxDragOffsetDp: Float) {
         // Converts dp to pixels, since maxDragY is compared against raw pixel offsets.
-        this.maxDragY = b.a.a(context, maxDragOffsetDp)
+        this.maxDragY = DensityUtils.dpToPx(context, maxDragOffsetDp)
     }
 
     fun setMaxDragOffsetPx(maxDragOffsetPx: Int) {
