@@ -166,10 +166,11 @@ fun Activity.previewMedia(
     logger: PreviewLogger? = null,
     onMediaSelected: ((Int, YPMedia) -> Unit)? = null,
 ) {
-    // displayListener and previewCallback are accepted but not passed to the builder.
     MediaPreviewBuilder.newBuilder()
         .allowDownload(allowDownload)
         .autoPlay(autoPlay)
+        .displayListener(displayListener)
+        .previewCallback(previewCallback)
         .onMediaSelected(onMediaSelected)
         .logger(logger).start(this, index, files)
 }

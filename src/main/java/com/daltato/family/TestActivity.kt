@@ -13,11 +13,9 @@ class TestActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.widget_layout_test_activity)
 
-        // The second entry keeps its leading space, so it is passed to n_2.i with that space as
-        // part of the path.
         n_2.i(arrayOf(
             "/storage/emulated/0/Android/data/com.example.family/files/saved_signature/signature.png",
-            " /storage/emulated/0/Android/data/com.example.saas/cache/luban_disk_cache/CMP_20230831173122869.jpg",
+            "/storage/emulated/0/Android/data/com.example.saas/cache/luban_disk_cache/CMP_20230831173122869.jpg",
             "/storage/emulated/0/example/示例水印相机/20230831173148147_example.mp4",
             "/storage/emulated/0/example/示例水印相机/20230831173132337_example.jpg",
         ))

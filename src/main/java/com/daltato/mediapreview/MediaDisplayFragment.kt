@@ -54,6 +54,13 @@ class MediaDisplayFragment : Fragment() {
         config.clearCallbacks()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // initViews cleared the arguments; a restored fragment reads the list and page from them.
+        arguments?.putParcelableArrayList(MEDIA_LIST_KEY, ArrayList(mediaList))
+        arguments?.putInt(MEDIA_POSITION_KEY, viewPager?.currentItem ?: position)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
@@ -87,7 +94,7 @@ class MediaDisplayFragment : Fragment() {
             viewPager?.setCurrentItem(position, false)
         }
         // The lazy values already hold the list and position, so clearing arguments removes the
-        // stored copy without losing them.
+        // stored copy without losing them; onSaveInstanceState puts them back.
         arguments?.clear()
     }
 

@@ -27,16 +27,17 @@ class MediaPagerAdapter(private val mediaDisplayFragment: MediaDisplayFragment) 
     }
 
     /**
-     * The hash of the media item is used as a stable id; two equal items get the same id.
+     * The position and the hash of the media item make the stable id, so two equal items at
+     * different positions get different ids.
      */
     override fun getItemId(position: Int): Long {
-        return mediaList?.get(position)?.hashCode()?.toLong() ?: 0
+        return mediaList?.get(position)?.hashCode()?.let { (position.toLong() shl 32) or (it.toLong() and 0xffffffffL) } ?: 0
     }
 
     override fun containsItem(itemId: Long): Boolean {
-        // An id is present only when some current item hashes to it, which lets
+        // An id is present only when some current position maps to it, which lets
         // FragmentStateAdapter drop pages for removed items.
-        return mediaList?.filter { it.hashCode().toLong() == itemId }?.isNotEmpty() == true
+        return mediaList?.indices?.any { getItemId(it) == itemId } == true
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -96,8 +96,8 @@ class SimpleMediaPreviewActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // 清理配置
-        MediaPreviewConfig.reset()
+        // 清理配置; a screen recreated for a configuration change still needs it
+        if (!isChangingConfigurations) MediaPreviewConfig.reset()
 
     }
 

@@ -149,9 +149,9 @@ abstract class BaseDialogFragment : DialogFragment() {
             // throw; the trade-off is that the dialog may not come back after the activity is
             // recreated.
             transaction.commitAllowingStateLoss()
-        } catch (e: IllegalAccessException) {
-            // If the private fields cannot be written, fall back to the normal show. That path can
-            // still throw when state has already been saved.
+        } catch (e: Exception) {
+            // If the private fields are missing or cannot be written, fall back to the normal
+            // show. That path can still throw when state has already been saved.
             super.show(manager, tag)
         }
     }
@@ -162,8 +162,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
         /**
          * Looks up the private DialogFragment fields once for all subclasses. If a field is
-         * missing, its reference stays null, and show then fails with a NullPointerException
-         * rather than an IllegalAccessException, so that case does not reach the fallback.
+         * missing, its reference stays null, and show falls back to the normal show.
          */
         init {
             try {

@@ -66,7 +66,7 @@ class MainActivityTest {
         waitFor("the upgrade dialog") { main.supportFragmentManager.fragments.any { it is UpgradeDialogFragment } }
         val dialog = main.supportFragmentManager.fragments.filterIsInstance<UpgradeDialogFragment>().single().dialog!!
         assertEquals(listOf("GET /config/worker"), backend.received.map { "${it.method} ${it.path}" })
-        assertEquals("修复已知问题\n提升稳定性\n", dialog.findViewById<TextView>(R.id.desc).text.toString())
+        assertEquals("9.9.9 版本：\n修复已知问题\n提升稳定性\n", dialog.findViewById<TextView>(R.id.desc).text.toString())
 
         dialog.findViewById<TextView>(R.id.update).performClick()
         var install: Intent? = null

@@ -62,4 +62,31 @@ class SimpleMediaPreviewActivityTest {
         assertEquals("1/1", open(0, photo).title())
         MediaPreviewConfig.reset()
     }
+
+    @Test
+    fun theSameItemTwiceGetsAPageEach() {
+        val photo = YPMedia("https://example.org/a.jpg", MediaType.IMAGE)
+        val page = open(0, photo, photo)
+        page.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        val display = page.supportFragmentManager.fragments.single() as MediaDisplayFragment
+        assertEquals(2, display.childFragmentManager.fragments.size)
+    }
+
+    @Test
+    fun theItemListenerOutlivesARotation() {
+        val seen = mutableListOf<Int>()
+        MediaPreviewConfig.setItemListener { position, _ -> seen += position }
+        val photos = arrayOf(YPMedia("https://example.org/a.jpg", MediaType.IMAGE), YPMedia("https://example.org/b.jpg", MediaType.IMAGE))
+        val caller = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        MediaPreviewConfig.open(caller, 0, photos.toList())
+        val controller = Robolectric.buildActivity(SimpleMediaPreviewActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.get().findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, seen.last())
+        MediaPreviewConfig.reset()
+    }
 }

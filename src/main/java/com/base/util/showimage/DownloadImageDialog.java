@@ -84,11 +84,15 @@ public class DownloadImageDialog extends BottomSheetDialogFragment {
             Bitmap downBitmap = BitmapFactory.decodeStream(downUrl.openStream());
             if (downBitmap != null) {
                 ImageSaver.saveBitmap(requireActivity(), downBitmap, new LocalSaveListener(this));
+            } else {
+                handler.sendEmptyMessage(564);
             }
         } catch (IOException e) {
             Log.e("DownloadImageDialog", e.getMessage());
+            handler.sendEmptyMessage(564);
         } catch (Exception e) {
             Log.e("DownloadImageDialog", e.getMessage() + " end");
+            handler.sendEmptyMessage(564);
         }
     }
 
@@ -188,8 +192,8 @@ public class DownloadImageDialog extends BottomSheetDialogFragment {
     public final void saveImage() {
         if (UriChecker.INSTANCE.isHttpUrl(imageUrl)) {
             showProgress();
-            // Runs off the main thread because openStream does network I/O. A null decode sends no
-            // message, so the progress dialog stays open.
+            // Runs off the main thread because openStream does network I/O. A failed download or
+            // decode sends the failure message.
             PictureThreadUtils.getFixedPool(1).execute(this::downloadFromUrl);
         } else {
             showProgress();

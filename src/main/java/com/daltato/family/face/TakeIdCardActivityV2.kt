@@ -29,6 +29,7 @@ import display.ScreenUtils
 import logging.Logger
 import permission.requestPermissions
 import picture.PictureUtils
+import request.PermissionRequest
 import java.util.Timer
 import java.util.TimerTask
 
@@ -124,14 +125,18 @@ class TakeIdCardActivityV2 : BaseActivity(), TextureView.SurfaceTextureListener,
     }
     
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
+        // Before the camera permission is answered the camera cannot be opened; onResume opens it
+        // once the permission is granted.
+        if (!PermissionRequest.isGranted(this, Manifest.permission.CAMERA)) return
         try {
             camera = Camera.open()
             camera?.setDisplayOrientation(0)
             camera?.setPreviewTexture(surface)
             camera?.startPreview()
-            // The timer starts only after preview starts; the timer is a daemon, so it won't keep
-            // the process alive, and it is cancelled when the surface is destroyed.
-            timer.schedule(focusTask, 0, 3000)
+            // The timer starts only after preview starts, once; the timer is a daemon, so it won't
+            // keep the process alive, and it is cancelled when the surface is destroyed.
+            if (!focusScheduled) timer.schedule(focusTask, 0, 3000)
+            focusScheduled = true
             // On this one device model the preview is switched to mono colour.
             if (ApkInstaller.brand()?.equals("Meizu") == true && ApkInstaller.model() == "16 X") {
                 var param: Camera.Parameters? = camera?.parameters
@@ -167,6 +172,20 @@ class TakeIdCardActivityV2 : BaseActivity(), TextureView.SurfaceTextureListener,
     }
     
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) { }
+
+    override fun onResume() {
+        super.onResume()
+        if (camera == null) textureView?.surfaceTexture?.let { onSurfaceTextureAvailable(it, 0, 0) }
+    }
+
+    /** The camera is let go while the screen is hidden, so other apps can open it. */
+    override fun onPause() {
+        super.onPause()
+        cameraBusy = true
+        camera?.stopPreview()
+        camera?.release()
+        camera = null
+    }
     
     override fun onCreate(savedInstanceState: Bundle?) {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -266,6 +285,7 @@ class TakeIdCardActivityV2 : BaseActivity(), TextureView.SurfaceTextureListener,
     }
     
     private val timer = Timer(true)
+    private var focusScheduled = false
     private val focusTask: TimerTask = object : TimerTask() {
         override fun run() {
             Logger.log( "自动聚焦，咳咳。。。。")

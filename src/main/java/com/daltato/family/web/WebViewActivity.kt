@@ -114,7 +114,7 @@ class WebViewActivity : BaseActivity() {
             pluginState = WebSettings.PluginState.ON // 设置浏览器插件状态
             blockNetworkImage = false
             domStorageEnabled = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         // Available height is the screen height minus the status bar and the 54dp title area.
         // minHeight starts equal to maxHeight.

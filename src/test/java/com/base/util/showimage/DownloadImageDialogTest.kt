@@ -93,6 +93,18 @@ class DownloadImageDialogTest {
     }
 
     @Test
+    fun saveSaysWhenTheServedFileIsNoPictureOrIsMissing() {
+        val (activity, sheet) = open(backend.baseUrl + "files/family-9.9.9.apk")
+        assertEquals("图片保存失败", saveAndWaitForToast(sheet))
+        assertTrue(closed(activity))
+
+        ShadowToast.reset()
+        val (_, missing) = open(backend.baseUrl + "files/gone.png")
+        assertEquals("图片保存失败", saveAndWaitForToast(missing))
+        assertTrue(mediaStore.insertStatements.isEmpty())
+    }
+
+    @Test
     fun cancelClosesTheSheet() {
         val (activity, sheet) = open(backend.baseUrl + "files/picture.png")
 

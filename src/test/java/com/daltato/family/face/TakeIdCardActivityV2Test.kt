@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.content.pm.PermissionGroupInfo
 import android.content.res.Resources
 import android.graphics.SurfaceTexture
+import android.hardware.Camera
 import android.os.Looper
 import android.view.TextureView
 import android.view.View
@@ -29,7 +30,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w800dp-h400dp-land")
+@Config(qualifiers = "w800dp-h400dp-land", shadows = [DeviceCamera::class])
 class TakeIdCardActivityV2Test {
 
     /** Plays the compositor's part: the preview surface becomes available, as it does on a device. */
@@ -43,9 +44,15 @@ class TakeIdCardActivityV2Test {
     @Test
     fun captureWithCameraGrantedSavesThePictureAndReturnsItsPath() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        val activity = Robolectric.buildActivity(TakeIdCardActivityV2::class.java).setup().get()
+        DeviceCamera.held = false
+        val controller = Robolectric.buildActivity(TakeIdCardActivityV2::class.java).setup()
+        val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         surfaceReady(activity)
+        // while the screen is in the background another app can take the camera
+        controller.pause()
+        Camera.open().release()
+        controller.resume()
 
         activity.findViewById<View>(R.id.iv_capture).performClick()
 
@@ -57,7 +64,29 @@ class TakeIdCardActivityV2Test {
     }
 
     @Test
-    fun deniedCameraSaysSoAndReturnsNothing() {
+    fun aPreviewReadyBeforeTheGrantOpensTheCameraOnceGranted() {
+        DeviceCamera.held = false
+        cameraGroup()
+        val controller = Robolectric.buildActivity(TakeIdCardActivityV2::class.java).setup()
+        val activity = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        texts(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == "确定" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        surfaceReady(activity)
+
+        // the system's question pauses the screen; the user grants it
+        controller.pause()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        controller.resume()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<View>(R.id.iv_capture).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    private fun cameraGroup() {
         // the device knows the camera's permission group, which the rationale names
         shadowOf(RuntimeEnvironment.getApplication().packageManager).addPermissionGroupInfo(
             PermissionGroupInfo().apply {
@@ -65,6 +94,11 @@ class TakeIdCardActivityV2Test {
                 packageName = "android"
                 labelRes = Resources.getSystem().getIdentifier("permgrouplab_camera", "string", "android")
             })
+    }
+
+    @Test
+    fun deniedCameraSaysSoAndReturnsNothing() {
+        cameraGroup()
         val activity = Robolectric.buildActivity(TakeIdCardActivityV2::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         // the rationale comes first; the user goes on to the system's question

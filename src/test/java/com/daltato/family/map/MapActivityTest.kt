@@ -3,10 +3,17 @@ package com.daltato.family.map
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.pm.PermissionGroupInfo
+import android.content.res.Resources
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import area.select.AreaSelector
@@ -29,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,15 +53,15 @@ class MapActivityTest {
     }
 
     /** Opens the page with the device at [latitude], [longitude] (near Tian'anmen unless told). */
-    private fun open(latitude: Double = 39.9040, longitude: Double = 116.3980) {
+    private fun open(latitude: Double = 39.9040, longitude: Double = 116.3980, granted: Boolean = true, intent: Intent? = null) {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        if (granted) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locations = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis()
         })
-        controller = Robolectric.buildActivity(MapActivity::class.java).setup()
+        controller = Robolectric.buildActivity(MapActivity::class.java, intent).setup()
     }
 
     @After
@@ -70,6 +78,15 @@ class MapActivityTest {
             Thread.sleep(30)
         }
         throw AssertionError("the page did not settle")
+    }
+
+    private fun dialogTexts(): List<String> = screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
+        .mapNotNull { it.dialog?.window?.decorView }.flatMap { texts(it) }.map { it.text.toString() }
+
+    private fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun rows(): List<String> = binding.areaList.adapter!!.data.map { (it as SelectAreaEntity).title }
@@ -135,5 +152,51 @@ class MapActivityTest {
         screen.findViewById<MapView>(R.id.mapView).mapDelegate.moveCamera(LatLngDelegate(20.0, 130.0), 10f)
         settle { rows().isEmpty() }
         assertEquals("选择服务区域", binding.areaTitle.text.toString())
+    }
+
+    @Test
+    fun withNoAreaChosenACityPickComesWithTheShownProvince() {
+        open()
+        settle { AreaSelector.areas.isNotEmpty() }
+        val picks = mutableListOf<List<String?>>()
+        SelectCityDialog.show(screen.supportFragmentManager, null) { province, city, district ->
+            picks += listOf(province?.name, city?.name, district?.name)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (screen.supportFragmentManager.fragments.first { it is SelectCityDialog } as SelectCityDialog).dialog!!
+        // 北京市 / 北京市 / 东城区 are shown first; the user taps the city, then a district
+        dialog.findViewById<RecyclerView>(R.id.rv_data_city).tap(0)
+        dialog.findViewById<RecyclerView>(R.id.rv_data_street).tap(2)
+        assertEquals(listOf(listOf("北京市", "北京市", "海淀区")), picks)
+    }
+
+    @Test
+    fun locationGrantedInSettingsAfterADenialLocatesOnReturn() {
+        // the device knows the location permission group, which the rationale names
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).addPermissionGroupInfo(PermissionGroupInfo().apply {
+            name = "android.permission-group.LOCATION"
+            packageName = "android"
+            labelRes = Resources.getSystem().getIdentifier("permgrouplab_location", "string", "android")
+        })
+        // the device is in Xi'an
+        open(34.219, 108.964, granted = false)
+        shadowOf(Looper.getMainLooper()).idle()
+        texts(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == "确定" }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(screen).lastRequestedPermission
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        settle { "去设置" in dialogTexts() }
+
+        // the user grants it in the system settings and comes back
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        controller.pause().resume()
+        settle { binding.areaTitle.text.toString() == "西安" }
+    }
+
+    @Test
+    fun aPassedPlaceThatTheSearchCannotFindSaysSo() {
+        val place = SelectAreaEntity().apply { title = "无名小店"; cityName = "无名市" }
+        open(intent = Intent(RuntimeEnvironment.getApplication(), MapActivity::class.java).putExtra("KEY_DATA", place))
+        settle { "跳转城市失败，是否重试？" in dialogTexts() }
     }
 }

@@ -33,6 +33,8 @@ class WebViewActivityTest {
         val (_, binding) = open("https://example.org/agreement", "用户协议")
         assertEquals("用户协议", binding.titleText.text.toString())
         assertEquals("https://example.org/agreement", shadowOf(binding.webView).lastLoadedUrl)
+        // a secure page takes no script or frame over plain http
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, binding.webView.settings.mixedContentMode)
     }
 
     @Test

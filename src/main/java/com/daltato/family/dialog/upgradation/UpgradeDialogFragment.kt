@@ -207,7 +207,7 @@ class UpgradeDialogFragment : BaseDialogFragment() {
             }
         }
         // 将描述中的"\n"文本替换为分隔符后拆分，逐行拼接
-        val descList = versionInfo?.desc?.replace("\\n","9")?.split("9")?.toTypedArray()
+        val descList = versionInfo?.desc?.replace("\\n","\n")?.split("\n")?.toTypedArray()
         val str = StringBuilder()
         if(!descList.isNullOrEmpty()){
             descList.forEach { s ->

@@ -256,9 +256,11 @@ class SelectCityDialog : BottomSheetDialogFragment() {
                 }
             }
         }
-        // With no preset area, the first item at each level is marked and shown. Missing levels
-        // hand null to the adapters.
+        // With no preset area, the first item at each level is marked and shown, and the first
+        // province and city are taken as chosen. Missing levels hand null to the adapters.
         if (selectedArea == null) {
+            selectedProvince = areaList.getOrNull(0)
+            selectedCity = areaList.getOrNull(0)?.children?.getOrNull(0)
             areaList.getOrNull(0)?.apply { this.isSelect = true }
             provinceAdapter.setNewInstance(areaList)
             areaList.getOrNull(0)?.children?.getOrNull(0)?.apply {

@@ -194,6 +194,7 @@ class MapActivity : Hilt_MapActivity() {
                 if (pass) {
                     startLocation()
                 } else {
+                    locationPermitted = false
                     fallbackToDefaultLocation()
                     showLocationPermissionDialog()
                 }
@@ -432,7 +433,7 @@ class MapActivity : Hilt_MapActivity() {
         nameToAddressManager?.setSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult, rCode: Int) {}
             override fun onGeocodeSearched(geocodeResult: GeocodeResult, rCode: Int) {
-                if (rCode == 1000) {
+                if (rCode == 1000 && !geocodeResult.geocodeAddressList.isNullOrEmpty()) {
                     if (!geocodeResult.geocodeAddressList.isNullOrEmpty()) {
                         geocodeResult.geocodeAddressList?.firstOrNull()?.let { geocodeAddress ->
                             val location = LatLngDelegate(
