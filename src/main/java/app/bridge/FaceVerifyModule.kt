@@ -28,9 +28,8 @@ class FaceVerifyModule {
 
 
     private fun requestFaceVerify(readableMap: ReadableMap?, currentActivity: FragmentActivity?, promise: Promise?) {
-        // Any exception thrown while setting up is swallowed here and the promise is left
-        // unsettled. The same happens when the map or activity is null, or when permission is
-        // denied.
+        // Any exception thrown while setting up, a null map or activity, a denied permission or an
+        // unreadable request rejects the promise.
         kotlin.runCatching {
             if (readableMap != null && currentActivity != null) {
                 currentActivity.requestPermissions(
@@ -43,8 +42,8 @@ class FaceVerifyModule {
                             if (granted) {
                                 // The React map goes through a JSON string so the fields can be
                                 // bound to FaceVerifyEntity by name. Keys that don't match a field
-                                // are lost, and a null entity skips verification without settling
-                                // the promise.
+                                // are lost, and a null entity skips verification and rejects the
+                                // promise.
                                 val mapToJsonObject = JSONObject(readableMap.toHashMap())
                                 val json = mapToJsonObject.toString()
                                 Logger.d("****", json)
@@ -127,11 +126,15 @@ class FaceVerifyModule {
                                                     )
                                                 }
                                             })
-                                }
+                                } ?: promise?.reject("verifyFace", "no verification request")
+                            } else {
+                                promise?.reject("verifyFace", "camera permission denied")
                             }
                         }
                 )
+            } else {
+                promise?.reject("verifyFace", "activity or readableMap is null")
             }
-        }
+        }.onFailure { promise?.reject(it) }
     }
 }

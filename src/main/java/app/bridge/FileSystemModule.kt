@@ -167,7 +167,7 @@ class FileSystemModule {
             // written. Each chunk is therefore at most chunkSize bytes. For example, 12 MB with
             // the 5 MB default gives chunks of 5, 5 and 2 MB. An empty file resolves an empty
             // array.
-            while ((inputStream.read(buffer)).also { readLength= it } != -1) {
+            inputStream.use { while ((inputStream.read(buffer)).also { readLength= it } != -1) {
                 val file = File(
                     cacheFile.absolutePath,
                     "current_${sectionSize}_${System.currentTimeMillis()}.mp4"
@@ -177,14 +177,11 @@ class FileSystemModule {
                 list.pushString(file.absolutePath)
                 val outputStream =
                     openOutputStream(currentActivity, file.absolutePath, true)
-                outputStream.write(buffer, 0, readLength)
-                // Streams are closed only on the success path. An exception mid-loop leaves the
-                // input stream and any current output open, and chunks already written remain in
-                // the cache.
-                outputStream.close()
+                // Both streams are closed on failure too; chunks already written remain in the
+                // cache.
+                outputStream.use { outputStream.write(buffer, 0, readLength) }
                 sectionSize++
-            }
-            inputStream.close()
+            } }
             promise?.resolve(list)
         } catch (ex: Exception) {
             promise?.reject(null, ex.message)

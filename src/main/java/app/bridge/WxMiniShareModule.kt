@@ -17,18 +17,21 @@ import share.ShareListener
 class WxMiniShareModule {
 
     fun share(currentActivity: FragmentActivity?, readableMap: ReadableMap?, promise: Promise?) {
-        // The promise is never settled on any path of this module. Callers awaiting it will not
-        // get a result.
+        // The promise is settled by the share's result: resolved with the platform, rejected on
+        // cancel or error.
         UiThreadUtil.runOnUiThread {
-            handleShareRequest(currentActivity, readableMap)
+            handleShareRequest(currentActivity, readableMap, promise)
         }
     }
 
-    private fun handleShareRequest(currentActivity: FragmentActivity?, readableMap: ReadableMap?) {
+    private fun handleShareRequest(currentActivity: FragmentActivity?, readableMap: ReadableMap?, promise: Promise?) {
         val defaultChannel = "3"
         kotlin.runCatching {
-            // A null activity or map ends silently without any share.
-            if (currentActivity == null || readableMap == null) return@runCatching
+            // A null activity or map ends without any share and rejects the promise.
+            if (currentActivity == null || readableMap == null) {
+                promise?.reject("share", "activity or readableMap is null")
+                return@runCatching
+            }
             if (AppConfig.isDebug) {
                 val keySetIterator = readableMap.keySetIterator()
                 while (keySetIterator.hasNextKey()) {
@@ -39,7 +42,7 @@ class WxMiniShareModule {
                 }
             }
             // A missing "shareType" defaults to "2" (mini program card). Values other than "1",
-            // "2" and "3" do nothing.
+            // "2" and "3" share nothing and reject the promise.
             var shareType: String? = "2"
             if (readableMap.hasKey("shareType")) {
                 shareType = readableMap.getString("shareType")
@@ -56,7 +59,7 @@ class WxMiniShareModule {
                     }
                     launchMiniProgram(
                         currentActivity,
-                        WxMiniProgramLaunchData(originId.orEmpty(), path)
+                        WxMiniProgramLaunchData(originId.orEmpty(), path), promise
                     )
                 }
                 "2" -> {
@@ -77,15 +80,15 @@ class WxMiniShareModule {
                                 // 压缩完成后的路径
                                 Logger.d("OnShareWxMini", "压缩文件大小:${FileSizeUtils.getFileSize(path, 2)}")
                                 val miniData = buildShareData(readableMap, path)
-                                sendShareData(currentActivity, miniData)
+                                sendShareData(currentActivity, miniData, promise)
                             }
                         } else {
                             val miniData = buildShareData(readableMap, realUrl)
-                            sendShareData(currentActivity, miniData)
+                            sendShareData(currentActivity, miniData, promise)
                         }
                     } else {
                         val miniData = buildShareData(readableMap, imagePath)
-                        sendShareData(currentActivity, miniData)
+                        sendShareData(currentActivity, miniData, promise)
                     }
                 }
                 "3" -> {
@@ -114,17 +117,19 @@ class WxMiniShareModule {
                     shareWebpage(
                         currentActivity,
                         WebShareData(title.orEmpty(), desc.orEmpty(), webpageUrl.orEmpty(), imagePath.orEmpty()),
-                        shareChannel
+                        shareChannel, promise
                     )
                 }
+                else -> promise?.reject("share", "unknown shareType $shareType")
             }
-        }
+        }.onFailure { promise?.reject(it) }
     }
 
     private fun shareWebpage(
         currentActivity: FragmentActivity,
         data: WebShareData,
-        shareChannel: String
+        shareChannel: String,
+        promise: Promise?
     ) {
         currentActivity.let {
             ShareApi.getOrCreate(it)
@@ -134,16 +139,18 @@ class WxMiniShareModule {
                 .withListener(object : ShareListener {
                     override fun onError(code: Int, msg: String) {
                         Logger.d("OnShareWxMini", msg + " ")
+                        promise?.reject(code.toString(), msg)
                     }
 
                     override fun onCancel(code: Int) {
-
+                        promise?.reject(code.toString(), "share cancelled")
                     }
 
                     override fun onStart(code: Int) {
                     }
 
                     override fun onResult(code: Int) {
+                        promise?.resolve(code)
                     }
                 }).share()
         }
@@ -151,7 +158,8 @@ class WxMiniShareModule {
 
     private fun sendShareData(
         currentActivity: FragmentActivity,
-        data: WxMiniProgramData
+        data: WxMiniProgramData,
+        promise: Promise?
     ) {
         currentActivity.let {
             ShareApi.getOrCreate(it)
@@ -161,15 +169,18 @@ class WxMiniShareModule {
                 .withListener(object : ShareListener {
                     override fun onError(code: Int, msg: String) {
                         Logger.d("OnShareWxMini", msg + " ")
+                        promise?.reject(code.toString(), msg)
                     }
 
                     override fun onCancel(code: Int) {
+                        promise?.reject(code.toString(), "share cancelled")
                     }
 
                     override fun onStart(code: Int) {
                     }
 
                     override fun onResult(code: Int) {
+                        promise?.resolve(code)
                     }
                 }).share()
         }
@@ -212,7 +223,8 @@ class WxMiniShareModule {
 
     private fun launchMiniProgram(
         currentActivity: FragmentActivity,
-        data: WxMiniProgramLaunchData
+        data: WxMiniProgramLaunchData,
+        promise: Promise?
     ) {
         currentActivity.let {
             ShareApi.getOrCreate(it)
@@ -220,15 +232,18 @@ class WxMiniShareModule {
                 .withListener(object : ShareListener {
                     override fun onError(code: Int, msg: String) {
                         Logger.d("OnShareWxMini", msg + " ")
+                        promise?.reject(code.toString(), msg)
                     }
 
                     override fun onCancel(code: Int) {
+                        promise?.reject(code.toString(), "share cancelled")
                     }
 
                     override fun onStart(code: Int) {
                     }
 
                     override fun onResult(code: Int) {
+                        promise?.resolve(code)
                     }
                 })
                 .share()

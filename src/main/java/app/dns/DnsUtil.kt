@@ -9,7 +9,7 @@ import java.util.Collections
 import java.util.LinkedHashMap
 
 object DnsUtil {
-    /*包含所请求域名时才通过 MSDKDnsResolver 解析*/
+    /*所请求域名以名单中的后缀结尾时才通过 MSDKDnsResolver 解析*/
     var hostWhitelist: ArrayList<String?> = ArrayList<String?>()
 
     val hostCache: MutableMap<String, String> = LinkedHashMap()
@@ -54,7 +54,7 @@ object DnsUtil {
     fun matchesWhitelist(hostname: String): Boolean {
         var result = false
         for (suffix in hostWhitelist) {
-            if (suffix != null && suffix.contains(hostname)) {
+            if (suffix != null && hostname.endsWith(suffix)) {
                 result = true
             }
         }

@@ -11,6 +11,11 @@ object ImageCompressor {
         val path = imagePath.substring(0, imagePath.lastIndexOf("/"))
         val filename = imagePath.substring(imagePath.lastIndexOf("/") + 1)
         val newImagePath = "$path/compressed_$filename"
+        // A file that does not decode as an image falls back to the original like a failed write
+        if (bitmap == null) {
+            callback?.invoke(imagePath)
+            return
+        }
         try {
             FileOutputStream(newImagePath).use { out ->
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out)

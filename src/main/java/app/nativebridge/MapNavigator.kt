@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import androidx.core.net.toUri
 import logging.Logger
 
@@ -19,8 +20,8 @@ object MapNavigator {
     ) {
         val uri = buildString {
             append("baidumap://map/navi")
-            append("?destination=").append(address)
-            append("&content=").append(city)
+            append("?destination=").append(Uri.encode(address))
+            append("&content=").append(Uri.encode(city))
             append("&coord_type=bd09ll")
             append("&location=").append(latitude).append(",").append(longitude)
             append("&mode=").append("driving")
@@ -42,7 +43,7 @@ object MapNavigator {
 
     fun startBaiduGeocoder(activity: Activity?, address: String?, callback: ((String?) -> Unit)?) {
         val intent = Intent().apply {
-            data = "baidumap://map/geocoder?address=${address}".toUri()
+            data = "baidumap://map/geocoder?address=${Uri.encode(address)}".toUri()
         }
         if (isPackageInstalled(activity, "com.baidu.BaiduMap")) {
             if (activity?.packageManager?.resolveActivity(
@@ -68,7 +69,7 @@ object MapNavigator {
         callback: ((String?) -> Unit)?
     ) {
         val uri =
-            "amapuri://route/plan/?sid=BGVIS1&sname=&did=BGVIS2&dlat=$latitude&dlon=$longitude&dname=${address}&dev=0&t=0".toUri()
+            "amapuri://route/plan/?sid=BGVIS1&sname=&did=BGVIS2&dlat=$latitude&dlon=$longitude&dname=${Uri.encode(address)}&dev=0&t=0".toUri()
         val intent = Intent().apply {
             data = uri
         }
@@ -91,7 +92,7 @@ object MapNavigator {
     fun startAmapPoiSearch(activity: Activity?, address: String?, callback: ((String?) -> Unit)?) {
         val intent = Intent().apply {
             data =
-                "androidamap://poi?sourceApplication=示例应用&keywords=$address&dev=0".toUri()
+                "androidamap://poi?sourceApplication=示例应用&keywords=${Uri.encode(address)}&dev=0".toUri()
         }
         if (isPackageInstalled(activity, "com.autonavi.minimap")) {
             if (activity?.packageManager?.resolveActivity(

@@ -31,11 +31,13 @@ class ApiFactory private constructor() {
                     val builder = Retrofit.Builder()
                         .client(client)
 
-                    // The base URL is set only when the config returns one; callers then rely on
-                    // full URLs passed per request.
+                    // When the config returns no base URL, callers rely on full URLs passed per
+                    // request, and a placeholder stands in for the base Retrofit requires.
                     val baseUrl = ApiConfig.baseUrl()
                     if (baseUrl != null) {
                         builder.baseUrl(baseUrl)
+                    } else {
+                        builder.baseUrl("http://localhost/")
                     }
 
                     apiService = builder.build().create(HttpService::class.java)

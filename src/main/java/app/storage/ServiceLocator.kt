@@ -19,9 +19,9 @@ object ServiceLocator {
     /**
      * 首次调用创建service，后续调用返回缓存中已创建的service
      */
+    @Synchronized
     fun <T> getService(service: Class<T>): T {
-        // Check then create is not atomic, so two threads may both build a service, and the last
-        // put wins.
+        // Synchronized, so two threads asking at once share one service.
         var instance = serviceCache[service]
         if (instance == null) {
             instance = ServiceFactory().createService(service)

@@ -22,10 +22,10 @@ object DensityUtils {
         if (base == null) {
             return null
         }
-        // This is the live configuration, not a copy, so the densityDpi change below also alters
-        // base.resources.
-        val overrideConfiguration = base.resources
-            .configuration
+        // A copy of the live configuration, so the densityDpi change below leaves base.resources
+        // alone.
+        val overrideConfiguration = Configuration(base.resources
+            .configuration)
         //1.目前设备的屏幕宽度像素。(假设是1080像素),density:2.75
         // dp:160。      = dpi   dp<===>px   px = dp*（dpi/160.0）
         val defaultDisplayMetrics = base.resources

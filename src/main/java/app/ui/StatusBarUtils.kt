@@ -178,7 +178,7 @@ class StatusBarUtils {
             try {
                 val properties = Properties()
                 // Reads build.prop directly; where it is unreadable the method returns false.
-                properties.load(FileInputStream(File(Environment.getRootDirectory(), "build.prop")))
+                FileInputStream(File(Environment.getRootDirectory(), "build.prop")).use { properties.load(it) }
                 val uiCode = properties.getProperty("ro.miui.ui.version.code", null)
                 if (uiCode != null) {
                     // A non-numeric code throws and also yields false.

@@ -43,5 +43,10 @@ class ImageCompressorTest {
         ImageCompressor.compressImage(original.path) { answer = it }
         assertNotNull(answer)
         assertEquals(original.path, answer)
+
+        // a file that is no picture is answered as it is
+        val note = File(folder.newFolder("notes"), "note.txt").apply { writeText("not a picture") }
+        ImageCompressor.compressImage(note.path) { answer = it }
+        assertEquals(note.path, answer)
     }
 }

@@ -59,10 +59,10 @@ class LogInterceptor : Interceptor {
                 var json: String = buffer.readString(Charsets.UTF_8)
                 if (json.isNotEmpty()) {
                     val baseUrl = (request.url.scheme + "://" + request.url.host + "/").trim()
-                    // For wmc hosts the logged body is passed through CipherFacade.encrypt, and a
-                    // null result logs as empty.
+                    // For wmc hosts the logged body, already encrypted, is passed through
+                    // CipherFacade.decrypt, and a null result logs as empty.
                     if (baseUrl.startsWith("http://wmc") || baseUrl.startsWith("https://wmc")) {
-                        json = CipherFacade.encrypt(json) ?: ""
+                        json = CipherFacade.decrypt(json) ?: ""
                     }
                 }
                 requestStringBuilder.append("request body: ").append(json)
@@ -101,7 +101,7 @@ class LogInterceptor : Interceptor {
                         //解析data为String的数据
                         if (resultBean.data != null && resultBean.data is String) {
                             val encryptResponse =
-                                CipherFacade.encrypt(resultBean.data as String)
+                                CipherFacade.decrypt(resultBean.data as String)
                             // 将原来的String类型的data变为解析后JsonObject类型
                             try {
                                 // The data string is turned into a JSON object, or an array if the

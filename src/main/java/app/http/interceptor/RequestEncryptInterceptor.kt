@@ -52,12 +52,12 @@ class RequestEncryptInterceptor : Interceptor {
                         //读取缓冲区数据
                         paramsStr = buffer.readString(charset)
                             .trim()
-                        // The body is URL-decoded before CipherFacade.decrypt, and a null result
-                        // becomes an empty body.
-                        paramsStr =
+                        // A form body is URL-decoded before CipherFacade.encrypt; a JSON body is
+                        // taken as it is. A null result becomes an empty body.
+                        if (requestContentType?.subtype != "json") paramsStr =
                             URLDecoder.decode(paramsStr, "utf-8")
                         //对参数进行加密
-                        paramsStr = CipherFacade.decrypt(paramsStr) ?: ""
+                        paramsStr = CipherFacade.encrypt(paramsStr) ?: ""
                         //生成新请求体
                         val mBody: RequestBody = RequestBody.create(
                             requestContentType, paramsStr

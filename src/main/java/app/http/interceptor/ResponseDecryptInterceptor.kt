@@ -48,7 +48,7 @@ class ResponseDecryptInterceptor : Interceptor {
                         // unchanged.
                         if (dataEntity?.data != null && dataEntity.data is String) {
                             val encryptResponse =
-                                CipherFacade.encrypt(dataEntity.data as String)
+                                CipherFacade.decrypt(dataEntity.data as String)
                             // 将原来的String类型的data变为解析后JsonObject类型
                             try {
                                 // Tries a JSON object first and falls back to an array; if both

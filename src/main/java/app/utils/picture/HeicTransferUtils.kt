@@ -91,9 +91,11 @@ object HeicTransferUtils {
                 } else {
                     // If decoding fails the original path is returned, so the caller always
                     // receives a usable path.
+                    fis2?.close()
                     path
                 }
             } else {
+                fis2?.close()
                 path
             }
 

@@ -10,10 +10,9 @@ import java.io.File
 object PictureNameUtils {
 
     private fun generateCompressedFileName(path: String): String {
-        val index = path.indexOf(".")
-        // The suffix starts at the first dot anywhere in the path. A dot in a directory name
-        // therefore yields a suffix containing slashes, for example "/a.b/c.png" gives ".b/c.png".
-        // A path with no dot gets ".jpg".
+        val index = path.lastIndexOf(".").takeIf { it > path.lastIndexOf("/") } ?: -1
+        // The suffix starts at the last dot of the file name, so "/a.b/c.png" gives ".png". A
+        // file name with no dot gets ".jpg".
         val postfix = if (index != -1) path.substring(index) else ".jpg"
         return DateUtils.getCreateFileName("CMP_") + postfix
     }

@@ -3,6 +3,17 @@ package com.daltato.family.react.modules
 import com.daltato.family.WeChatDevice
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.content.pm.PermissionGroupInfo
+import android.content.res.Resources
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.daltato.family.wxapi.WXEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.facebook.react.ReactApplication
@@ -108,20 +119,55 @@ class FamilyModulesTest {
     }
 
     @Test
+    fun verifyFaceWithTheCameraDeniedRejects() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
+        // the device knows the camera's permission group, which the rationale names
+        shadowOf(app.packageManager).addPermissionGroupInfo(PermissionGroupInfo().apply {
+            name = "android.permission-group.CAMERA"
+            packageName = "android"
+            labelRes = Resources.getSystem().getIdentifier("permgrouplab_camera", "string", "android")
+        })
+        val bridge = modules["FamilyBridgeModule"] as FamilyBridgeModule
+        var refused: String? = null
+        bridge.verifyFace(JavaOnlyMap.of("faceId", "face-1"), object : PromiseImpl(null, null) {
+            override fun reject(code: String?, message: String?) { refused = message }
+        })
+        idle()
+        texts(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == "确定" }.performClick()
+        idle()
+        val asked = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+        assertEquals("camera permission denied", refused)
+    }
+
+    private fun texts(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
     fun shareWebPageHandsTheMessageToWeChat() {
         WeChatDevice.install()
         val bridge = modules["FamilyBridgeModule"] as FamilyBridgeModule
         val thumb = File(folder.root, "thumb.png").apply {
             outputStream().use { android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         }
+        val answers = mutableListOf<Any?>()
         bridge.share(JavaOnlyMap.of("shareType", "3", "title", "Family", "desc", "Come and see",
-            "webpageUrl", "https://family.example/page", "imagePath", "file://" + thumb.path), null)
+            "webpageUrl", "https://family.example/page", "imagePath", "file://" + thumb.path), PromiseImpl({ answers.add(it[0]) }, null))
         var sent: Intent? = null
         repeat(80) { if (sent == null) { idle(); Thread.sleep(25); sent = shadowOf(activity).nextStartedActivity } }
         assertEquals("com.tencent.mm", sent!!.component!!.packageName)
         val extras = sent!!.extras!!
         assertEquals("Family", extras.getString("_wxobject_title"))
         assertEquals("https://family.example/page", extras.getString("_wxwebpageobject_webpageUrl"))
+
+        // WeChat answers that the message went out
+        val sentOk = Bundle().also { SendMessageToWX.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK }.toBundle(it) }
+        Robolectric.buildActivity(WXEntryActivity::class.java, Intent(app, WXEntryActivity::class.java).putExtras(WeChatDevice.answer(2, sentOk))).setup()
+        assertEquals(listOf<Any?>(3), answers)
     }
 
 }
