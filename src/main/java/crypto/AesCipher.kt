@@ -34,9 +34,9 @@ class AesCipher : CipherEngine {
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     override fun decrypt(ciphertext: String): String? {
         val aad = AppKeys.getSecondaryKey()
-        val iv = ciphertext.substring(0, 12)
-        val cipherArray = ciphertext.substring(12, ciphertext.length)
         try {
+            val iv = ciphertext.substring(0, 12)
+            val cipherArray = ciphertext.substring(12, ciphertext.length)
             val cipher = Cipher.getInstance("AES/GCM/NoPadding")
             val sk = SecretKeySpec(
                 AppKeys.getPrimaryKey().toByteArray(Charsets.UTF_8),

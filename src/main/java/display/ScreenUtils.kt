@@ -16,10 +16,10 @@ object ScreenUtils {
         val manager = context.applicationContext?.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
         val metrics = DisplayMetrics()
-        // On R and later the context's own display is used. If it is null, metrics stay zero and 0
-        // is returned.
+        // On R and later the context's own display is used, or the default display for a context
+        // without one (application, service). If it is null, metrics stay zero and 0 is returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val display = context.display
+            val display = try { context.display } catch (e: UnsupportedOperationException) { manager.defaultDisplay }
             display?.getRealMetrics(metrics)
         } else {
             val defaultDisplay = manager.defaultDisplay
@@ -43,7 +43,7 @@ object ScreenUtils {
 
         val metrics = DisplayMetrics()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val display = context.display
+            val display = try { context.display } catch (e: UnsupportedOperationException) { manager.defaultDisplay }
             display?.getRealMetrics(metrics)
         } else {
             val defaultDisplay = manager.defaultDisplay

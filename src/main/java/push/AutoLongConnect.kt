@@ -30,19 +30,22 @@ object AutoLongConnect {
             }
             Logger.d("AutoLongConnect",extra)
 
-            state = if (isConnected) ConnectState.Connected else ConnectState.Disconnected
-            if(isConnected){
-                // The retry budget refills only on a successful connection, never on a disconnect.
-                reconnectCount = 0
-            }
-            if (state == ConnectState.Connected) {
-                job?.cancel()
-            } else if (state == ConnectState.Disconnected) {
-                job?.cancel()
-                // Each disconnect cancels any pending retry and starts a fresh one, so only the
-                // latest report drives a reconnect attempt.
-                job = CoroutineScope(Dispatchers.IO).launch {
-                    resetLongConnect(context)
+            // Reports handled at the same time update the state, count and job one after another.
+            synchronized(this@AutoLongConnect) {
+                state = if (isConnected) ConnectState.Connected else ConnectState.Disconnected
+                if(isConnected){
+                    // The retry budget refills only on a successful connection, never on a disconnect.
+                    reconnectCount = 0
+                }
+                if (state == ConnectState.Connected) {
+                    job?.cancel()
+                } else if (state == ConnectState.Disconnected) {
+                    job?.cancel()
+                    // Each disconnect cancels any pending retry and starts a fresh one, so only the
+                    // latest report drives a reconnect attempt.
+                    job = CoroutineScope(Dispatchers.IO).launch {
+                        resetLongConnect(context)
+                    }
                 }
             }
         }

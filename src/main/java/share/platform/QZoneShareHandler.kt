@@ -44,11 +44,11 @@ class QZoneShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
             putString("title", webData.title)
             putString("summary", webData.summary)
             putString("targetUrl", webData.targetUrl)
-            putString("imageUrl", webData.imageUrl)
+            putStringArrayList("imageUrl", arrayListOf(webData.imageUrl))
         }
-        // Sends through shareToQQ with the same parameters as the QQ handler; result code 2 marks
-        // QZone in the listener callbacks.
-        getTencent()?.shareToQQ(activity, params, object : IUiListener {
+        // Posts to QZone, which takes its images as a list; result code 2 marks QZone in the
+        // listener callbacks.
+        getTencent()?.shareToQzone(activity, params, object : IUiListener {
             override fun onComplete(result: Any?) {
                 ShareLogger.logDebug("QQZone onComplete: ${result?.toString() ?: ""} => onResult")
                 getListener()?.onResult(2)

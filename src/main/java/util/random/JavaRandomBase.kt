@@ -9,8 +9,8 @@ public abstract class JavaRandomBase: RandomSource() {
     override fun nextInt(): Int = getRandom().nextInt()
 
     override fun nextBits(bitCount: Int): Int {
-        // Result depends on mod with bitCount as shown; nextIntRange expects it to stay below
-        // 2^bitCount.
-        return mod(getRandom().nextInt(), bitCount)
+        // The top bitCount bits, so the result stays below 2^bitCount as nextIntRange expects;
+        // a bitCount of 0 gives 0.
+        return getRandom().nextInt().ushr(32 - bitCount) and (-bitCount).shr(31)
     }
 }

@@ -182,7 +182,9 @@ class ShareApi private constructor(private val activity: Activity) {
 
                 override fun onFailure(call: Call, e: IOException) {
                     ShareLogger.logError(e.message ?: "")
-                    callback?.onError(code, "SDK内部错误: " + e.message)
+                    ctx.activity.runOnUiThread {
+                        callback?.onError(code, "SDK内部错误: " + e.message)
+                    }
                 }
 
                 private fun parseUserInfo(res: String, callback: LoginCallback?, code: Int) {
@@ -218,7 +220,9 @@ class ShareApi private constructor(private val activity: Activity) {
 
         override fun onFailure(call: Call, e: IOException) {
             ShareLogger.logError(e.message ?: "")
-            callback?.onError(code, "SDK内部错误: " + e.message)
+            api.activity.runOnUiThread {
+                callback?.onError(code, "SDK内部错误: " + e.message)
+            }
         }
 
         private fun parseAccessToken(res: String, callback: LoginCallback?, code: Int, api: ShareApi) {

@@ -21,6 +21,5 @@ class PointInitEntity constructor(
     val channel: String? = null,
     link: PointLink? = null, //自定义上报的外链地址
 ) {
-    // the passed link is not kept; this always stays null
-    val link: PointLink? = null
+    val link: PointLink? = link
 }

@@ -116,8 +116,9 @@ class JPushMsgService : JPushMessageService() {
             val fromJson = gson.fromJson(this.notificationExtras, PushExtraEntity::class.java)
             if (fromJson != null) {
                 fromJson.path?.let {
-                    val split = it.split("?")
-                    if (split.size == 2) {
+                    // A path without a query opens with no extras; only the first "?" splits.
+                    val split = it.split("?", limit = 2)
+                    if (split.isNotEmpty()) {
                         //启动APP第一个页面的Intent
                         val intent = Intent(Intent.ACTION_VIEW)
                         //跳转url参数
@@ -127,7 +128,7 @@ class JPushMsgService : JPushMessageService() {
                         logMessage("push->跳转的参数:${split[0]}")
 
                         //业务参数
-                        split[1].split("&").forEach {
+                        split.getOrNull(1)?.split("&")?.forEach {
                             val sp = it.split("=")
                             // Pairs without exactly one "=" are dropped, so "k" and "a=b=c" give
                             // no extra.

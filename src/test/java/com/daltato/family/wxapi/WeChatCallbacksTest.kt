@@ -73,6 +73,24 @@ class WeChatCallbacksTest {
     }
 
     @Test
+    fun aTokenServerThatCannotBeReachedIsReportedOnTheMainThread() {
+        wechatLogin.close()
+        val results = mutableListOf<Any?>()
+        ShareCache.currentLoginId = 1
+        ShareCache.loginCallbacks[1] = object : LoginCallback {
+            override fun onSuccess(code: Int, result: Map<String, String>) { results += "success" }
+            override fun onCancel(code: Int) { results += "cancel" }
+            override fun onError(code: Int, msg: String?) { results += (Looper.myLooper() == Looper.getMainLooper()) }
+        }
+        wechatStarts(WXEntryActivity::class.java, 1, SendAuth.Resp().apply {
+            errCode = BaseResp.ErrCode.ERR_OK
+            url = "wx00family00appid://oauth?code=C0DE&state=login"
+        })
+        repeat(100) { if (results.isEmpty()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) } }
+        assertEquals(listOf<Any?>(true), results)
+    }
+
+    @Test
     fun shareResultReachesTheListener() {
         val heard = mutableListOf<String>()
         ShareCache.currentShareId = 42

@@ -108,7 +108,7 @@ class ToastUtils(context: Context?) {
     }
 
     /**
-     * Reuses one toast and cancels it [duration] ms after the latest call.
+     * Reuses one toast and cancels it [duration] ms (3.5 s for a long one) after the latest call.
      */
     @SuppressLint("ShowToast")
     fun showToast(str: String?, duration: Int) {
@@ -122,7 +122,7 @@ class ToastUtils(context: Context?) {
             currentToast = Toast.makeText(AppContext.getContext(), str, duration)
             applyStyle()
         }
-        handler.postDelayed(hideRunnable, this.duration.toLong())
+        handler.postDelayed(hideRunnable, if (duration == Toast.LENGTH_LONG) 3500L else this.duration.toLong())
         // Hooked on every show, so an already wrapped handler is wrapped again.
         hookHandler(currentToast)
         currentToast?.setGravity(Gravity.CENTER, 0, 0)
