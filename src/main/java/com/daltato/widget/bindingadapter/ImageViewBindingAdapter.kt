@@ -63,12 +63,12 @@ internal fun loadUrl(
             }
             is String -> {
                 // A string is read as a colour such as "#RRGGBB" or "#AARRGGBB" and used as a
-                // solid placeholder.
+                // solid placeholder; one that is no colour leaves the placeholder out.
                 val colorRes = runCatching { Color.parseColor(it) }
                 colorRes.getOrNull()?.let { color ->
                     // 颜色值作为纯色占位图，而不是资源 id
                     requestBuilder = requestBuilder.placeholder(ColorDrawable(color))
-                } ?: return
+                }
             }
         }
     }

@@ -41,9 +41,8 @@ internal fun setColorSpanner(tv: TextView, contentStr: String?, colorSpanner: Li
 @BindingAdapter(requireAll = false, value = ["delLine"])
 internal fun delLine(tv: TextView, delLine: Boolean) {
     if (delLine) {
-        // Assigning the flags replaces all other paint flags, such as anti-alias or underline,
-        // rather than adding strike-through.
-        tv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the other paint flags, such as anti-alias or underline.
+        tv.paint.flags = tv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 }
 
@@ -164,7 +163,7 @@ internal fun setPaintWidth(view: TextView, width: Float?) {
 @BindingAdapter(requireAll = false, value = ["underLine"])
 internal fun underLine(tv: TextView, underLine: Boolean) {
     if (underLine) {
-        // Overwrites all paint flags, so a strike-through set earlier is lost.
-        tv.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // Added to the other paint flags, so a strike-through set earlier stays.
+        tv.paint.flags = tv.paint.flags or Paint.UNDERLINE_TEXT_FLAG
     }
 }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 class LimitHeightRecyclerView : RecyclerView {
 
     /**
-     * Holds the cap read from attributes; it stays 0 when the single-argument constructor is used,
-     * since init never runs there.
+     * Holds the cap read from attributes; it stays 0, no cap, when the single-argument constructor
+     * is used, since init never runs there.
      */
     private var mMaxHeight = 0
 
@@ -30,10 +30,10 @@ class LimitHeightRecyclerView : RecyclerView {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val height = measuredHeight
-        // The height is clamped only after the normal measure, when that measured height exceeds
-        // the cap.
-        if (height > mMaxHeight) {
-            setMeasuredDimension(widthMeasureSpec, mMaxHeight)
+        // The height is clamped only after the normal measure, when a cap is set and that measured
+        // height exceeds it.
+        if (mMaxHeight > 0 && height > mMaxHeight) {
+            setMeasuredDimension(measuredWidth, mMaxHeight)
         }
     }
 

@@ -47,7 +47,8 @@ internal fun innerAddScrollListener(rv: RecyclerView, listener: RecyclerView.OnS
 }
 
 internal fun innerCancelAll(rv: RecyclerView, cancelAll: Boolean?) {
-    rv.adapter?.also {
+    // Only an explicit true clears the selection.
+    rv.adapter?.takeIf { cancelAll == true }?.also {
         if (it is ISelectListener) {
             it.cancelAllOut()
             it.notifyDataSetChanged()
@@ -165,7 +166,7 @@ internal fun innerSetAdapter(
                         // nothing.
                         return gridSpanSizeLookup?.getSpanSize(
                             layoutManager,
-                            0,
+                            inAdapter.getItemViewType(position),
                             position
                         ) ?: 1
                     }

@@ -238,6 +238,7 @@ fun setOnLoadMoreListener(rv: XRecyclerView, loadMore: InverseBindingListener, c
             loadMore.onChange()
         }
     })
+    rv.setLoadMoreEnable(canLoadMore)
 }
 
 @BindingAdapter(requireAll = false, value = ["onRefresh", "canRefresh"])

@@ -42,7 +42,7 @@ class SelectEntityManager // 是否是多选
 
     fun selectAll(list: List<ISelectEntity>?) {
         list?.let {
-            selectData.addAll(it)
+            selectData.addAll(it.filter { entity -> !isSelected(entity) })
         }
     }
 
@@ -51,9 +51,8 @@ class SelectEntityManager // 是否是多选
      * @param entity ISelectEntity?
      */
     fun setNotSelect(entity: ISelectEntity?) {
-        // remove() uses equals(), not primaryKey, so another object with the same key stays
-        // selected.
-        selectData.remove(entity)
+        // Removed by primaryKey, as isSelected matches, so another object with the same key goes too.
+        selectData.removeAll { it.primaryKey == entity?.primaryKey }
     }
 
 
@@ -66,9 +65,8 @@ class SelectEntityManager // 是否是多选
         val isSelect = isSelected(entity)
         if (isSelect) {
             if (isCanReverseSelect) {
-                // Removing by equals() here may leave the stored copy behind when entity is a
-                // different object with the same key.
-                selectData.remove(entity)
+                // Removed by primaryKey, so a stored copy with the same key goes too.
+                selectData.removeAll { it.primaryKey == entity.primaryKey }
                 innerSingleSelectListener?.invoke(null)
             }
             return
@@ -93,8 +91,8 @@ class SelectEntityManager // 是否是多选
     }
 
     override fun <T : ISelectEntity?> setSingleSelectOut(entity: T) {
-        if (entity != null) {
-            selectData.remove(entity)
+        if (entity != null && !isSelected(entity)) {
+            setSelect(entity)
         }
     }
 

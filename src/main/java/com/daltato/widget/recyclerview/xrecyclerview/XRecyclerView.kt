@@ -21,13 +21,14 @@ class XRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
     private var noMoreData = false
     private var loadingMore = false
     private var loadMoreListener: OnLoadMoreListener? = null
+    private var loadMoreEnabled = true
 
     init {
         addView(rv, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         isEnabled = false
         rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (dy > 0 && !noMoreData && !loadingMore && !recyclerView.canScrollVertically(1)) {
+                if (dy > 0 && loadMoreEnabled && !noMoreData && !loadingMore && !recyclerView.canScrollVertically(1)) {
                     loadMoreListener?.let { loadingMore = true; it.onLoadMore(this@XRecyclerView) }
                 }
             }
@@ -47,6 +48,11 @@ class XRecyclerView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun setRefreshEnable(enable: Boolean?) {
         isEnabled = enable == true
+    }
+
+    /** Only an explicit false turns loading more off. */
+    fun setLoadMoreEnable(enable: Boolean?) {
+        loadMoreEnabled = enable != false
     }
 
     fun finishRefreshAndLoadMore() {

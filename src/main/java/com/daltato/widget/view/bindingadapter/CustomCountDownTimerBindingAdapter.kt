@@ -26,7 +26,7 @@ fun TextView.setupCustomCountDownTimer(startCountDownTimer: Boolean?, authCodeTe
         this.setColorFinish(this@setupCustomCountDownTimer.resources.getColor(R.color.colorPrimary))
         this.setColorTick(this@setupCustomCountDownTimer.resources.getColor(R.color.colorPrimary))
         // A null or false flag never starts the timer; only true does.
-        startCountDownTimer?.run {
+        if (startCountDownTimer == true) {
             start()
         }
     }

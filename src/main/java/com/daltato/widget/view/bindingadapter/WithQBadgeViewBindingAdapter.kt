@@ -127,6 +127,8 @@ fun View.bindQBadge(
         (this.getTag(R.id.widget_QBadge) as? QBadgeView)?.k(false)
         return
     }
+    // The badge of an earlier binding is hidden before the new one takes its place.
+    (this.getTag(R.id.widget_QBadge) as? QBadgeView)?.k(false)
     val _badgeView = QBadgeView(context)
     _badgeView.t(Gravity.END or Gravity.TOP)
     _badgeView.s(Color.parseColor("#FFF74742"))
@@ -140,6 +142,6 @@ fun View.bindQBadge(
         _badgeView.b(this)
         _badgeView.w(bindBadgeText)
     }
-    // The tag is replaced on every rebind, while earlier badges stay attached to the view.
+    // The tag is replaced on every rebind.
     this.setTag(R.id.widget_QBadge, _badgeView)
 }
