@@ -87,13 +87,10 @@ public class ImageTextView extends LinearLayout {
     private int textType;
 
     private void initAttrs(AttributeSet attrs) {
-        if (attrs == null) {
-            return;
-        }
-        // Only called when attrs is non-null, so a view built in code keeps every field at its
-        // Java default: zero image size, zero text size, location LEFT (0) and gravity 0, which is
-        // not CENTER.
-        TypedArray ta = getResources().obtainAttributes(attrs, R.styleable.ImageTextView);
+        // A view built in code has no attrs and takes every attribute's default, as XML without
+        // the attribute does.
+        TypedArray ta = attrs == null ? getContext().obtainStyledAttributes(R.styleable.ImageTextView)
+                : getResources().obtainAttributes(attrs, R.styleable.ImageTextView);
         mNormalTextColor = ta.getColor(R.styleable.ImageTextView_imgTv_normalTextColor, a_2.a.c(R.color.colorTextBlack));
 
         mSelectTextColor = ta.getColor(R.styleable.ImageTextView_imgTv_selectTextColor, a_2.a.c(R.color.colorTextBlack));
@@ -118,6 +115,7 @@ public class ImageTextView extends LinearLayout {
 
     public ImageTextView(Context context) {
         super(context);
+        initAttrs(null);
         initView(context);
     }
 
@@ -196,6 +194,10 @@ public class ImageTextView extends LinearLayout {
         // PX and not scaled a second time.
         mTvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         mImgIcon.setImageDrawable(mNormalImg);
+        // A view declared selected shows its selected image, text and colour from the start.
+        if (mIsSelect) {
+            setSelect(true);
+        }
     }
 
     /**

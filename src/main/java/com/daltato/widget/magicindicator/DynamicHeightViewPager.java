@@ -56,7 +56,7 @@ public class DynamicHeightViewPager extends ViewPager {
     public DynamicHeightViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DynamicHeightViewPager);
-        noScroll = a.getBoolean(R.styleable.DynamicHeightViewPager_scrollEnabled, false);
+        noScroll = !a.getBoolean(R.styleable.DynamicHeightViewPager_scrollEnabled, true);
         a.recycle();
         // Installed here, so every page change after construction runs through this scroller and
         // its fixed duration.
@@ -124,11 +124,11 @@ public class DynamicHeightViewPager extends ViewPager {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Each page is measured with an unbounded height so that its natural height is recorded.
-        // heights is indexed by page position, so every index from 0 to getChildCount()-1 must
-        // have a view registered through setObjectForPosition.
+        // heights is indexed by page position, over every page registered through
+        // setObjectForPosition, attached or not.
         if (needMeasure) {
             heights.clear();
-            for (int i = 0; i < getChildCount(); i++) {
+            for (int i = 0; i < mChildrenViews.size(); i++) {
                 View child = mChildrenViews.get(i);
                 ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
                 int childWidthSpec = getChildMeasureSpec(
@@ -138,7 +138,7 @@ public class DynamicHeightViewPager extends ViewPager {
                 int height = child.getMeasuredHeight();
                 heights.add(height);
             }
-            if (!heights.isEmpty()) {
+            if (getCurrentItem() < heights.size()) {
                 // 使用当前页的高度
                 heightMeasureSpec = MeasureSpec.makeMeasureSpec(heights.get(getCurrentItem()), MeasureSpec.EXACTLY);
             }

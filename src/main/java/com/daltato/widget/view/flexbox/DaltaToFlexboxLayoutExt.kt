@@ -7,8 +7,8 @@ import androidx.databinding.BindingAdapter
 @BindingAdapter("daltaToTageData")
 fun setDaltaToFlexboxTagData(view: DaltaToFlexboxLayout, value: List<String>?) {
     if (value != null) {
-        // The cast throws if the bound list is not an ArrayList; a null value leaves the current
+        // A list that is not an ArrayList is copied into one; a null value leaves the current
         // data unchanged.
-        view.data = value as ArrayList<String>
+        view.data = value as? ArrayList<String> ?: ArrayList(value)
     }
 }

@@ -135,6 +135,7 @@ class TagChooserView @JvmOverloads constructor(
      */
     private fun clearTag() {
         mTagData.clear()
+        mSelectViewTagIDs.clear()
         mFlexboxLayout.removeAllViews()
     }
 
@@ -763,6 +764,8 @@ class TagChooserView @JvmOverloads constructor(
             if (isInput && (inputValue.isNullOrEmpty() || inputValue == "0")) {
                 return null
             }
+            // No tag chosen (none preselected, or the chosen one deselected) gives no result.
+            if (mInputView.tag?.toString().isNullOrEmpty()) return null
             val info = TagInfo(
                 id = mInputView.tag?.toString() ?: "",//Value
                 text = text,//显示值

@@ -158,8 +158,10 @@ public abstract class BaseGridViewAdapter<T> extends BaseAdapter {
         if (mList == null) {
             mList = new ArrayList<>();
         }
+        // Copied first, so the adapter's own list handed back keeps its items.
+        List<T> items = new ArrayList<>(list);
         mList.clear();
-        mList.addAll(list);
+        mList.addAll(items);
 
         notifyDataSetChanged();
     }

@@ -167,7 +167,9 @@ class CommonGridViewLayout : FrameLayout {
                 image.url = list[0]
                 image.isUploadFailed = false
                 image.uploadUrl = ""
+                image.uploadToken = ""
                 image.progress = 0
+                isReplaceFailedItem = false
                 notifyAdapterDataSet()
                 doUpload(mImagesCache[replaceFailedPosition])
                 return true
@@ -177,10 +179,10 @@ class CommonGridViewLayout : FrameLayout {
     }
 
     private fun doUpload(item: ImageEntity) {
-        // Only local paths that have no uploadUrl yet are sent. Remote URLs and items that already
-        // have a server path are skipped, so calling this again over the whole cache does not
-        // upload an image twice.
-        if (!isURL(item.url) && item.uploadUrl.isEmpty()) {
+        // Only local paths that have no uploadUrl and no upload under way are sent. Remote URLs,
+        // items that already have a server path and items still uploading are skipped, so
+        // calling this again over the whole cache does not upload an image twice.
+        if (!isURL(item.url) && item.uploadUrl.isEmpty() && item.uploadToken.isEmpty()) {
             // The token is the entity's identity hash. proxyHandleMsg uses it to find the entity
             // again, so it must stay unique among the cached items while their uploads run.
             item.uploadToken = item.hashCode().toString()

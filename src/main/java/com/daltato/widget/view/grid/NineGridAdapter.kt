@@ -167,8 +167,11 @@ class NineGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // cells so their captured positions match again.
             data.removeAt(i) //移除目标项
             itemClick(item, i, v!!)
+            val remaining = data.size
             filterData()
             notifyItemRemoved(i)
+            // A full grid gets its add placeholder back at the end.
+            if (data.size > remaining) notifyItemInserted(data.size - 1)
             notifyItemRangeChanged(0, data.size)
         }
         ivImg.setOnClickListener { v: View? -> itemClick(item, i, v!!) }

@@ -51,7 +51,9 @@ class NineGridLayout : LinearLayout {
     }
     private var nineGridEventListener: (NineEventType) -> Unit = {}
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initView(null)
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         attrs?.let { initView(it) }
@@ -127,7 +129,7 @@ class NineGridLayout : LinearLayout {
 
     /*------------------初始化属性和设置、添加--------------------*/
     @SuppressLint("Recycle", "InflateParams")
-    private fun initView(attrs: AttributeSet) {
+    private fun initView(attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.NineGridLayout)
         imageH = typedArray.getDimension(
             R.styleable.NineGridLayout_ngHeight,

@@ -122,11 +122,11 @@ abstract class BaseMultiRowView<T> @JvmOverloads constructor(
         itemViews.forEach {
             val lastView = currentLl.getChildAt(currentLl.childCount - 1)
             lastView?.apply {
-                currentUseW += measuredWidth + itemLineMargin
+                currentUseW += measuredWidth + itemRowMargin
                 currentRemainW = rootViewW - currentUseW
             }
 
-            // The previous item's width and itemLineMargin are added to the used width before the
+            // The previous item's width and itemRowMargin are added to the used width before the
             // check, so the first item on a line is tested against the full rootViewW.
             if (it.measuredWidth > currentRemainW) {
                 // Once maxLine lines exist, the item that does not fit is handed to

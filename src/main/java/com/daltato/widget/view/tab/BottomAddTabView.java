@@ -84,11 +84,14 @@ public class BottomAddTabView extends LinearLayout {
         });
 
         // Each listener captures its own final copy of the index. A tab clicked before
-        // setOnItemClickListener throws a NullPointerException, because this callback is not
-        // null-checked the way the add callback is.
+        // setOnItemClickListener does nothing, as the add button does.
         for (int j = 0; j < simpleTitleViews.size(); j++) {
             final int i = j;
-            simpleTitleViews.get(j).setOnClickListener(view12 -> mOnItemClickListener.click(i));
+            simpleTitleViews.get(j).setOnClickListener(view12 -> {
+                if (null != mOnItemClickListener) {
+                    mOnItemClickListener.click(i);
+                }
+            });
         }
     }
 
