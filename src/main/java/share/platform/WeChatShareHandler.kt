@@ -146,10 +146,10 @@ class WeChatShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
     // 图片分享
     private fun shareImageData(c: MediaItem) {
         if (c is TextData) {
-            // For TextData the text is used as a file path; decodeFile returns null if the path
-            // cannot be decoded.
+            // For TextData the text is used as a file path; a path that does not decode is
+            // reported as a share error.
             val bmp = BitmapFactory.decodeFile(c.text)
-            sendBitmap(bmp)
+            sendBitmap(bmp ?: throw ShareException("${c.text} is not an image"))
         }
         if (c is ImageData) {
             c.bitmap?.let {

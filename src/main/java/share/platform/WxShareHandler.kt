@@ -214,10 +214,10 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
     private fun shareImage(mediaItem: MediaItem) {
         if (mediaItem is TextData) {
             val path = mediaItem.text
-            // For TextData the text is taken as a local image path; decodeFile returns null if it
-            // cannot be decoded.
+            // For TextData the text is taken as a local image path; a path that does not decode is
+            // reported as a share error.
             val bitmap = BitmapFactory.decodeFile(path)
-            shareBitmap(bitmap)
+            shareBitmap(bitmap ?: throw ShareException("$path is not an image"))
         }
         if (mediaItem is ImageData) {
             val bitmap = (mediaItem as ImageData).bitmap
