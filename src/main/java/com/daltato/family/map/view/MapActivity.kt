@@ -434,20 +434,18 @@ class MapActivity : Hilt_MapActivity() {
             override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult, rCode: Int) {}
             override fun onGeocodeSearched(geocodeResult: GeocodeResult, rCode: Int) {
                 if (rCode == 1000 && !geocodeResult.geocodeAddressList.isNullOrEmpty()) {
-                    if (!geocodeResult.geocodeAddressList.isNullOrEmpty()) {
-                        geocodeResult.geocodeAddressList?.firstOrNull()?.let { geocodeAddress ->
-                            val location = LatLngDelegate(
-                                geocodeAddress.latLonPoint.latitude,
-                                geocodeAddress.latLonPoint.longitude
-                            )
-                            // A result with a district is zoomed to street level (17); a city-only
-                            // match uses a wider 12 so the whole city is visible.
-                            if (!geocodeAddress.district.isNullOrBlank()) {
-                                val zoom = 17f
-                                mapDelegate?.moveCamera(location, zoom)
-                            } else {
-                                mapDelegate?.moveCamera(location, 12f)
-                            }
+                    geocodeResult.geocodeAddressList?.firstOrNull()?.let { geocodeAddress ->
+                        val location = LatLngDelegate(
+                            geocodeAddress.latLonPoint.latitude,
+                            geocodeAddress.latLonPoint.longitude
+                        )
+                        // A result with a district is zoomed to street level (17); a city-only
+                        // match uses a wider 12 so the whole city is visible.
+                        if (!geocodeAddress.district.isNullOrBlank()) {
+                            val zoom = 17f
+                            mapDelegate?.moveCamera(location, zoom)
+                        } else {
+                            mapDelegate?.moveCamera(location, 12f)
                         }
                     }
                 } else {
