@@ -3,15 +3,12 @@ package com.daltato.family.face
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
-import android.content.pm.PermissionGroupInfo
-import android.content.res.Resources
 import android.graphics.SurfaceTexture
 import android.hardware.Camera
 import android.os.Looper
 import android.view.TextureView
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import com.daltato.family.PermissionDevice
 import com.daltato.family.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -66,11 +62,11 @@ class TakeIdCardActivityV2Test {
     @Test
     fun aPreviewReadyBeforeTheGrantOpensTheCameraOnceGranted() {
         DeviceCamera.held = false
-        cameraGroup()
+        PermissionDevice.knowsGroup("CAMERA", "permgrouplab_camera")
         val controller = Robolectric.buildActivity(TakeIdCardActivityV2::class.java).setup()
         val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
-        texts(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == "确定" }.performClick()
+        PermissionDevice.goOnFromRationale()
         shadowOf(Looper.getMainLooper()).idle()
         surfaceReady(activity)
 
@@ -86,25 +82,14 @@ class TakeIdCardActivityV2Test {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
     }
 
-    private fun cameraGroup() {
-        // the device knows the camera's permission group, which the rationale names
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).addPermissionGroupInfo(
-            PermissionGroupInfo().apply {
-                name = "android.permission-group.CAMERA"
-                packageName = "android"
-                labelRes = Resources.getSystem().getIdentifier("permgrouplab_camera", "string", "android")
-            })
-    }
-
     @Test
     fun deniedCameraSaysSoAndReturnsNothing() {
-        cameraGroup()
+        // the device knows the camera's permission group, which the rationale names
+        PermissionDevice.knowsGroup("CAMERA", "permgrouplab_camera")
         val activity = Robolectric.buildActivity(TakeIdCardActivityV2::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         // the rationale comes first; the user goes on to the system's question
-        val rationale = ShadowDialog.getLatestDialog()
-        val goOn = texts(rationale.window!!.decorView).first { it.text == "确定" }
-        goOn.performClick()
+        PermissionDevice.goOnFromRationale()
         shadowOf(Looper.getMainLooper()).idle()
 
         val asked = shadowOf(activity).lastRequestedPermission
@@ -116,11 +101,5 @@ class TakeIdCardActivityV2Test {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         assertNull(shadowOf(activity).resultIntent)
-    }
-
-    private fun texts(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

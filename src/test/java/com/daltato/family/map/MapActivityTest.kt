@@ -5,19 +5,16 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.content.pm.PermissionGroupInfo
-import android.content.res.Resources
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import area.select.AreaSelector
 import backend.FamilyBackend
+import com.daltato.family.PermissionDevice
 import com.daltato.family.R
 import com.daltato.family.databinding.ActivityMapBindingImpl
 import com.daltato.family.map.dialog.SelectCityDialog
@@ -36,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -81,13 +77,7 @@ class MapActivityTest {
     }
 
     private fun dialogTexts(): List<String> = screen.supportFragmentManager.fragments.filterIsInstance<DialogFragment>()
-        .mapNotNull { it.dialog?.window?.decorView }.flatMap { texts(it) }.map { it.text.toString() }
-
-    private fun texts(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+        .mapNotNull { it.dialog?.window?.decorView }.flatMap { PermissionDevice.texts(it) }.map { it.text.toString() }
 
     private fun rows(): List<String> = binding.areaList.adapter!!.data.map { (it as SelectAreaEntity).title }
 
@@ -173,15 +163,11 @@ class MapActivityTest {
     @Test
     fun locationGrantedInSettingsAfterADenialLocatesOnReturn() {
         // the device knows the location permission group, which the rationale names
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).addPermissionGroupInfo(PermissionGroupInfo().apply {
-            name = "android.permission-group.LOCATION"
-            packageName = "android"
-            labelRes = Resources.getSystem().getIdentifier("permgrouplab_location", "string", "android")
-        })
+        PermissionDevice.knowsGroup("LOCATION", "permgrouplab_location")
         // the device is in Xi'an
         open(34.219, 108.964, granted = false)
         shadowOf(Looper.getMainLooper()).idle()
-        texts(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == "确定" }.performClick()
+        PermissionDevice.goOnFromRationale()
         shadowOf(Looper.getMainLooper()).idle()
         val asked = shadowOf(screen).lastRequestedPermission
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))

@@ -1,19 +1,14 @@
 package com.daltato.family.react.modules
 
+import com.daltato.family.PermissionDevice
 import com.daltato.family.WeChatDevice
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.content.pm.PermissionGroupInfo
-import android.content.res.Resources
 import android.os.Bundle
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.daltato.family.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
-import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.facebook.react.ReactApplication
@@ -122,29 +117,19 @@ class FamilyModulesTest {
     fun verifyFaceWithTheCameraDeniedRejects() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
         // the device knows the camera's permission group, which the rationale names
-        shadowOf(app.packageManager).addPermissionGroupInfo(PermissionGroupInfo().apply {
-            name = "android.permission-group.CAMERA"
-            packageName = "android"
-            labelRes = Resources.getSystem().getIdentifier("permgrouplab_camera", "string", "android")
-        })
+        PermissionDevice.knowsGroup("CAMERA", "permgrouplab_camera")
         val bridge = modules["FamilyBridgeModule"] as FamilyBridgeModule
         var refused: String? = null
         bridge.verifyFace(JavaOnlyMap.of("faceId", "face-1"), object : PromiseImpl(null, null) {
             override fun reject(code: String?, message: String?) { refused = message }
         })
         idle()
-        texts(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == "确定" }.performClick()
+        PermissionDevice.goOnFromRationale()
         idle()
         val asked = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         idle()
         assertEquals("camera permission denied", refused)
-    }
-
-    private fun texts(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test
