@@ -7,11 +7,11 @@ import logging.Logger
  */
 object VerifyCallbackTwo : (Int) -> Unit {
 
-    override fun invoke(p1: Int) {
-        logVerifyValue(p1)
+    override fun invoke(result: Int) {
+        logVerifyValue(result)
     }
 
-    private  fun logVerifyValue(p1: Int) {
-        Logger.log("TestActivity verify", p1.toString())
+    private  fun logVerifyValue(result: Int) {
+        Logger.log("TestActivity verify", result.toString())
     }
 }
