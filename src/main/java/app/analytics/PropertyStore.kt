@@ -22,7 +22,7 @@ class PropertyStore {
             val context = DeviceInfo.getContext()
             // Without a context the stored value is null and the merge is skipped.
             val deviceTypeProperties: String? = context?.let {
-                PrefsUtils.getString2(
+                PrefsUtils.getString(
                     context = it,
                     configName = "pointConfig_file",
                     key = "TYPE_PROPERTIES_PATH",

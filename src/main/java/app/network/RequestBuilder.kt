@@ -47,7 +47,7 @@ class RequestBuilder private constructor() : RequestBuilderBase, RequestParams {
 
     private fun getDispatcher() = RequestDispatcher()
 
-    suspend override fun execute() = getDispatcher().execute2(this)
+    suspend override fun execute() = getDispatcher().execute(this)
 
     /**
      * Empty keys are skipped, and a repeated key keeps the last value.

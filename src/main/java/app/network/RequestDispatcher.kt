@@ -19,7 +19,7 @@ import retrofit2.Response
  * Turns a RequestParams into a blocking Retrofit call chosen by method and content type.
  */
 class RequestDispatcher {
-    fun execute2(builder: RequestBuilder): Response<ResponseBody> {
+    fun execute(builder: RequestBuilder): Response<ResponseBody> {
         val d = builder.data
         // Missing method defaults to GET and missing content type to form encoding.
         val method = d.getString("method", "GET")
@@ -118,9 +118,9 @@ class RequestDispatcher {
         val bodyBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
 
         // body parts come from the body parameters, the url parameters go to the query
-        val params2 = queries.filterParams()
-        // Filtered a second time; the result matches since execute2 has already filtered.
-        params2.forEach { bodyBuilder.addFormDataPart(it.key, it.value) }
+        val filteredQueries = queries.filterParams()
+        // Filtered a second time; the result matches since execute has already filtered.
+        filteredQueries.forEach { bodyBuilder.addFormDataPart(it.key, it.value) }
 
         val filePart = MultipartBody.Part.createFormData(
             "file",

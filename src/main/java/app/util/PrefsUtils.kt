@@ -8,7 +8,7 @@ import android.content.Context
 class PrefsUtils {
     companion object Helper {
 
-        fun getString2(context: Context, configName: String, key: String, defaultValue: String): String? {
+        fun getString(context: Context, configName: String, key: String, defaultValue: String): String? {
             // Returns the stored value, defaultValue when the key is absent, or "" when reading
             // fails.
             var result: String? = ""

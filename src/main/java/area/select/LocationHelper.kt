@@ -96,7 +96,7 @@ internal class LocationHelper {
         /**
          * Builds a helper and starts a request at once.
          */
-        fun create2(
+        fun create(
             context: Context,
             lifecycleScope: LifecycleCoroutineScope,
             useCache: Boolean,

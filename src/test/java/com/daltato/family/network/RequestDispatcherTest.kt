@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RequestDispatcherTest {
     private fun failure(build: RequestBuilder.() -> Unit): RequestException = try {
-        RequestDispatcher().execute2((RequestBuilder.create() as RequestBuilder).apply { url("http://127.0.0.1:1/x"); build() })
+        RequestDispatcher().execute((RequestBuilder.create() as RequestBuilder).apply { url("http://127.0.0.1:1/x"); build() })
         throw AssertionError("the request was sent")
     } catch (e: RequestException) {
         e

@@ -319,10 +319,10 @@ class MapActivity : Hilt_MapActivity() {
     private fun initSearchView() {
         searchEditText = findViewById(R.id.edSearch)
         searchEditText.edInput.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {}
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
-                onSearchTextChanged(p0?.toString())
+            override fun afterTextChanged(s: Editable?) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                onSearchTextChanged(s?.toString())
             }
         })
 
@@ -336,10 +336,10 @@ class MapActivity : Hilt_MapActivity() {
     /**
      * 当搜索文字改变时
      */
-    fun onSearchTextChanged(p0: String?) {
-        if (!p0.isNullOrBlank()) {
+    fun onSearchTextChanged(keyword: String?) {
+        if (!keyword.isNullOrBlank()) {
             viewModel.commonUi.loadBinder.setLoading(true)
-            viewModel.requestInputTips(this, p0)
+            viewModel.requestInputTips(this, keyword)
         } else {
             // An emptied search box re-runs reverse geocoding at the last camera point to restore
             // the nearby list.
@@ -524,7 +524,7 @@ class MapActivity : Hilt_MapActivity() {
     }
 
     private fun startLocation() {
-        LocationHelper.create2(this, lifecycleScope, false) { locationInfo ->
+        LocationHelper.create(this, lifecycleScope, false) { locationInfo ->
             viewModel.commonUi.loadBinder.setLoading(false)
             val location = locationInfo?.toLatLngDelegate()
             if (location != null) {
