@@ -1,7 +1,7 @@
 package app.identity
 
 import app.device.OaidSource
-import app.storage3.Service2
+import app.storage3.KeyValueStore
 import app.storage.ServiceLocator
 import java.util.UUID
 
@@ -13,7 +13,7 @@ object DeviceIdStore {
     /**
      * Resolved once on first access; every method below reads and writes through this same store.
      */
-    val store: Service2 by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val store: KeyValueStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ServiceLocator.getServiceById("YpFamilyStore")
     }
 

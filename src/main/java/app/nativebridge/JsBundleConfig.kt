@@ -2,27 +2,27 @@ package app.nativebridge
 
 import app.support.AppConfig
 import app.net.NetEnvManager
-import app.storage3.Service2
+import app.storage3.KeyValueStore
 import app.storage.ServiceLocator
 
 object JsBundleConfig {
 
-    private val store = lazy {
+    private val lazyStore = lazy {
         ServiceLocator.getServiceById("YpFamilyConfig")
     }
 
-    val store2: Service2 get() = store.value
+    val store: KeyValueStore get() = lazyStore.value
 
     val isBundleFromCodePush: Boolean
         get() {
             val defaultValue = !AppConfig.isDebug
-            return store2.getBoolean("jsBundleFromCodePush", defaultValue) ?: defaultValue
+            return store.getBoolean("jsBundleFromCodePush", defaultValue) ?: defaultValue
         }
 
     val isBundleFromMetro: Boolean
         get() {
             val defaultValue = AppConfig.isDebug
-            return store2.getBoolean("jsBundleFromMetro", defaultValue) ?: defaultValue
+            return store.getBoolean("jsBundleFromMetro", defaultValue) ?: defaultValue
         }
 
     fun resolveTestValue(): String {
@@ -38,12 +38,12 @@ object JsBundleConfig {
     }
 
     fun useCodePushBundle() {
-        store2.putBoolean("jsBundleFromMetro", false)
-        store2.putBoolean("jsBundleFromCodePush", true)
+        store.putBoolean("jsBundleFromMetro", false)
+        store.putBoolean("jsBundleFromCodePush", true)
     }
 
     fun useMetroBundle() {
-        store2.putBoolean("jsBundleFromMetro", true)
-        store2.putBoolean("jsBundleFromCodePush", false)
+        store.putBoolean("jsBundleFromMetro", true)
+        store.putBoolean("jsBundleFromCodePush", false)
     }
 }

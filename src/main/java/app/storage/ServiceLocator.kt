@@ -1,6 +1,6 @@
 package app.storage
 
-import app.storage3.Service2
+import app.storage3.KeyValueStore
 import app.storage3.ServiceContainer
 import app.storage3.ServiceFactory
 import java.util.concurrent.ConcurrentHashMap
@@ -12,7 +12,7 @@ object ServiceLocator {
     /**
      * 获取默认的service
      */
-    fun getDefaultService(): Service2 {
+    fun getDefaultService(): KeyValueStore {
         return ServiceContainer.getDefault()
     }
 
@@ -34,7 +34,7 @@ object ServiceLocator {
     /**
      * 按serviceId返回service
      */
-    fun getServiceById(serviceId: String): Service2 {
+    fun getServiceById(serviceId: String): KeyValueStore {
         return ServiceContainer.forId(serviceId)
     }
 }

@@ -3,7 +3,7 @@ package app.storage3
 /**
  * Key-value contract that ServiceContainer implements over one MMKV instance.
  */
-interface Service2 {
+interface KeyValueStore {
     fun getBoolean(key: String, defValue: Boolean?): Boolean?
     fun getString(key: String, defValue: String?): String?
     fun putBoolean(key: String, value: Boolean): Boolean

@@ -7,7 +7,7 @@ import storage.MmkvOperations
  * Instances are created only through forId or getDefault, and MMKV must be initialized before
  * either is called.
  */
-class ServiceContainer private constructor(private val mmkv: MMKV) : Service2 {
+class ServiceContainer private constructor(private val mmkv: MMKV) : KeyValueStore {
     override fun getBoolean(key: String, defValue: Boolean?): Boolean? {
         return MmkvOperations.get(mmkv, key, defValue)
     }
@@ -28,11 +28,11 @@ class ServiceContainer private constructor(private val mmkv: MMKV) : Service2 {
         /**
          * Each call creates a new wrapper, but the same id reaches the same MMKV store.
          */
-        fun forId(id: String): Service2 {
+        fun forId(id: String): KeyValueStore {
             return ServiceContainer(MMKV.mmkvWithID(id))
         }
 
-        fun getDefault(): Service2 {
+        fun getDefault(): KeyValueStore {
             return ServiceContainer(MMKV.defaultMMKV())
         }
     }
