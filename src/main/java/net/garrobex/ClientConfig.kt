@@ -2,8 +2,8 @@ package net.garrobex
 
 import java.util.concurrent.TimeUnit
 
-import tg.b0_2
-import tg.x_2
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 
 /**
  * 描述：网络请求客户端配置类
@@ -20,39 +20,39 @@ class ClientConfig {
    /**
     * Stays null until buildClient runs; the shared instance fills it on first access.
     */
-   var client: b0_2? = null
+   var client: OkHttpClient? = null
 
    /**
     * Read only inside buildClient, so entries added after the client is built have no effect until
     * it is rebuilt.
     */
-   var interceptors = ArrayList<x_2>()
-   var networkInterceptors = ArrayList<x_2>()
+   var interceptors = ArrayList<Interceptor>()
+   var networkInterceptors = ArrayList<Interceptor>()
 
-   fun buildClient(): b0_2
+   fun buildClient(): OkHttpClient
    {
       /*依次设置连接、读取、写入超时*/
-      val builder = b0_2.a_2()
-         .e(connectTimeout, timeUnit)
-         .T(readTimeout, timeUnit)
-         .W(writeTimeout, timeUnit)
+      val builder = OkHttpClient.Builder()
+         .connectTimeout(connectTimeout, timeUnit)
+         .readTimeout(readTimeout, timeUnit)
+         .writeTimeout(writeTimeout, timeUnit)
 
       // Application interceptors are added before network ones; null entries in either list are
       // skipped.
-      client = (addNetworkInterceptors(addInterceptors(builder, interceptors) ?: builder, networkInterceptors) ?: builder).c()
+      client = (addNetworkInterceptors(addInterceptors(builder, interceptors) ?: builder, networkInterceptors) ?: builder).build()
 
       // Set on the previous line, so never null here.
       return client!!
    }
 
    private fun addInterceptors(
-      builder: b0_2.a_2?,
-      interceptors: ArrayList<x_2>?
-   ): b0_2.a_2?
+      builder: OkHttpClient.Builder?,
+      interceptors: ArrayList<Interceptor>?
+   ): OkHttpClient.Builder?
    {
       interceptors?.apply {
          forEach {
-            if (it != null) builder?.a(it)
+            if (it != null) builder?.addInterceptor(it)
          }
       }
 
@@ -60,13 +60,13 @@ class ClientConfig {
    }
 
    private fun addNetworkInterceptors(
-      builder: b0_2.a_2?,
-      interceptors: ArrayList<x_2>?
-   ): b0_2.a_2?
+      builder: OkHttpClient.Builder?,
+      interceptors: ArrayList<Interceptor>?
+   ): OkHttpClient.Builder?
    {
       interceptors?.apply {
          forEach {
-            if (it != null) builder?.b(it)
+            if (it != null) builder?.addNetworkInterceptor(it)
          }
       }
 

@@ -1,14 +1,14 @@
 package net.garrobex
 
-import tg.b0_2
-import tg.d0_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * 描述：网络请求客户端提供类
  */
 class ClientProvider {
-    var client: b0_2? = null
-    var requestBuilder: d0_2.a_2 = d0_2.a_2()
+    var client: OkHttpClient? = null
+    var requestBuilder: Request.Builder = Request.Builder()
 
     init {
         // Takes whatever client the shared config holds at construction; later rebuilds are not

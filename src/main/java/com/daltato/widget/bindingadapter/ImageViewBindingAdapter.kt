@@ -13,14 +13,14 @@ import androidx.databinding.BindingAdapter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.daltato.widget.transformations.BlurTransformation
 import com.daltato.widget.transformations.GlideCircleTransform
 import com.daltato.widget.transformations.GlideRoundTransform
-import k0.f0_2
-import k0.j_2
-import k0.l_2
 import util.DensityUtils
 
 /**
@@ -97,9 +97,9 @@ internal fun loadUrl(
         list.add(BlurTransformation(it.toInt(), 8))
     }
     corners?.let {
-        list.add(j_2())
+        list.add(FitCenter())
         // FIT_CENTER 形式的圆角
-        list.add(f0_2(DensityUtils.dp2px(view.context, it)))
+        list.add(RoundedCorners(DensityUtils.dp2px(view.context, it)))
     }
     cornersRound?.let {
         // FIT_XY 形式的圆角
@@ -113,7 +113,7 @@ internal fun loadUrl(
             // A border is drawn only when borderWidth is set; its width is converted from dp.
             list.add(GlideCircleTransform(DensityUtils.dp2px(view.context, borderWidth), Color.parseColor(borderColor ?: "#FFFFFFFF")))
         } else {
-            list.add(l_2())
+            list.add(CircleCrop())
         }
     }
     // Transform is applied only when something was added, leaving Glide's default scaling
