@@ -62,12 +62,12 @@ class WeChatShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
         private val webData: WebShareData
     ) : AsyncTask<String, Int, ByteArray>() {
 
-        override fun doInBackground(vararg p0: String?): ByteArray {
+        override fun doInBackground(vararg urls: String?): ByteArray {
             // On any download or decode failure an empty array is returned, so the page is still
             // shared with no thumbnail.
             var thumbData = ByteArray(0)
             try {
-                val url = URL(p0[0])
+                val url = URL(urls[0])
                 val bmp = BitmapFactory.decodeStream(url.openStream())
                 // The thumbnail is compressed to at most 65536 bytes, i.e. 64 KB.
                 thumbData = BitmapUtils.compressToSize(bmp, 65536)

@@ -15,7 +15,7 @@ data class LatLngDelegate(
      * Gives "lat,lng", e.g. "31.2,121.5", or an empty string when either coordinate is within
      * 0.0001 of zero.
      */
-    val format1: String
+    val formatted: String
         get() {
             return if (isValid()){
                 listOf(latitude.toString(),longitude.toString()).joinToString(",")

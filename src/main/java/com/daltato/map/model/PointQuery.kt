@@ -6,14 +6,14 @@ import com.amap.api.services.poisearch.PoiSearch
 // 这里全部使用字符串为参数
 @Keep
 data class PointQuery(
-    val s: String?,
-    val s1: String?,
-    val s2: String?
+    val query: String?,
+    val category: String?,
+    val city: String?
 ) {
     /**
-     * The three strings go to PoiSearch.Query in the same order as s, s1, s2.
+     * The three strings go to PoiSearch.Query in the same order as query, category, city.
      */
     fun toPoiQuery(): PoiSearch.Query {
-        return PoiSearch.Query(s, s1, s2)
+        return PoiSearch.Query(query, category, city)
     }
 }

@@ -20,32 +20,32 @@ import logging.Logger
 class JPushMsgService : JPushMessageService() {
     private val gson = Gson()
 
-    override fun onMessage(p0: Context?, p1: CustomMessage?) {
-        super.onMessage(p0, p1)
-        logMessage("收到自定义消息：$p1")
-        p0?.let {
+    override fun onMessage(context: Context?, message: CustomMessage?) {
+        super.onMessage(context, message)
+        logMessage("收到自定义消息：$message")
+        context?.let {
             // The count is only recorded when a context is present.
             PushStats.recordPush(it, 1)
         }
-        PushRegistry.getCallback()?.onCustomMessage(p0, gson.toJson(p1))
+        PushRegistry.getCallback()?.onCustomMessage(context, gson.toJson(message))
     }
 
-    override fun onNotifyMessageArrived(p0: Context?, p1: NotificationMessage?) {
-        super.onNotifyMessageArrived(p0, p1)
-        logMessage("收到通知：$p1")
-        p0?.let {
+    override fun onNotifyMessageArrived(context: Context?, message: NotificationMessage?) {
+        super.onNotifyMessageArrived(context, message)
+        logMessage("收到通知：$message")
+        context?.let {
             PushStats.recordPush(it, 1)
         }
-        val message: String = gson.toJson(p1)
+        val json: String = gson.toJson(message)
         // Notification event codes: 0 arrived, 1 opened, 2 dismissed or not shown.
-        PushRegistry.getCallback()?.onNotifyMessage(0, p0, message)
-        PushRegistry.getListeners().forEach { it.invoke(message) }
+        PushRegistry.getCallback()?.onNotifyMessage(0, context, json)
+        PushRegistry.getListeners().forEach { it.invoke(json) }
     }
 
-    override fun onNotifyMessageDismiss(p0: Context?, p1: NotificationMessage?) {
-        super.onNotifyMessageDismiss(p0, p1)
-        logMessage("清除了通知：$p1")
-        PushRegistry.getCallback()?.onNotifyMessage(2, p0, gson.toJson(p1))
+    override fun onNotifyMessageDismiss(context: Context?, message: NotificationMessage?) {
+        super.onNotifyMessageDismiss(context, message)
+        logMessage("清除了通知：$message")
+        PushRegistry.getCallback()?.onNotifyMessage(2, context, gson.toJson(message))
     }
 
     override fun onNotifyMessageOpened(context: Context?, message: NotificationMessage?) {
@@ -76,17 +76,17 @@ class JPushMsgService : JPushMessageService() {
     }
 
 
-    override fun onNotifyMessageUnShow(p0: Context?, p1: NotificationMessage?) {
-        super.onNotifyMessageUnShow(p0, p1)
-        logMessage("通知未展示：$p1")
-        PushRegistry.getCallback()?.onNotifyMessage(2, p0, gson.toJson(p1))
+    override fun onNotifyMessageUnShow(context: Context?, message: NotificationMessage?) {
+        super.onNotifyMessageUnShow(context, message)
+        logMessage("通知未展示：$message")
+        PushRegistry.getCallback()?.onNotifyMessage(2, context, gson.toJson(message))
     }
 
-    override fun onCommandResult(p0: Context?, p1: CmdMessage?) {
-        super.onCommandResult(p0, p1)
+    override fun onCommandResult(context: Context?, message: CmdMessage?) {
+        super.onCommandResult(context, message)
         // Command 10000 carries the token in its extra bundle.
-        if (p1?.cmd == 10000) {
-            val mobPushBaseResp = p1.extra
+        if (message?.cmd == 10000) {
+            val mobPushBaseResp = message.extra
             mobPushBaseResp?.apply {
                 logMessage("MobPush--token--->${getString("token")}")
             }
@@ -94,10 +94,10 @@ class JPushMsgService : JPushMessageService() {
         }
     }
 
-    override fun onConnected(p0: Context?, p1: Boolean) {
-        super.onConnected(p0, p1)
+    override fun onConnected(context: Context?, isConnected: Boolean) {
+        super.onConnected(context, isConnected)
         // Context may be null; the recorder gets it as is.
-        AutoLongConnect.recordLongConnectStatus(p0, p1)
+        AutoLongConnect.recordLongConnectStatus(context, isConnected)
     }
 
 

@@ -25,21 +25,21 @@ public class MagicIndicator extends FrameLayout {
     /**
      * These forwarding methods do nothing while no navigator is set.
      */
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         if (mNavigator != null) {
-            mNavigator.onPageScrollStateChanged(arg0);
+            mNavigator.onPageScrollStateChanged(state);
         }
     }
 
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (mNavigator != null) {
-            mNavigator.onPageScrolled(arg0, arg1, arg2);
+            mNavigator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         if (mNavigator != null) {
-            mNavigator.onPageSelected(arg0);
+            mNavigator.onPageSelected(position);
         }
     }
 

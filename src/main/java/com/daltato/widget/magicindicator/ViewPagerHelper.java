@@ -9,24 +9,24 @@ public class ViewPagerHelper {
 
 	public static void bind(final MagicIndicator magicIndicator, final ViewPager viewPager) {
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			public void onPageScrollStateChanged(int positionOffset) {
+			public void onPageScrollStateChanged(int state) {
 				
-				magicIndicator.onPageScrollStateChanged(positionOffset);
+				magicIndicator.onPageScrollStateChanged(state);
 			}
 
-			public void onPageScrolled(int positionOffsetPixels, float i, int i1) {
-				magicIndicator.onPageScrolled(positionOffsetPixels, i, i1);
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
 				if (viewPager instanceof DynamicHeightViewPager) {
 					// The last page has no following height, so this returns before reading past
 					// the end of heights.
-					if (positionOffsetPixels==((DynamicHeightViewPager) viewPager).heights.size()-1){
+					if (position==((DynamicHeightViewPager) viewPager).heights.size()-1){
 						return;
 					}
-					// Blends the height of page positionOffsetPixels with the next page's height
-					// by the offset i. With heights 400 and 600 and i = 0.25, the pager gets
+					// Blends the height of page position with the next page's height
+					// by positionOffset. With heights 400 and 600 and an offset of 0.25, the pager gets
 					// 400*0.75 + 600*0.25 = 450.
 					float h =
-					((DynamicHeightViewPager) viewPager).heights.get(positionOffsetPixels) * (1 - i) + ((DynamicHeightViewPager) viewPager).heights.get(positionOffsetPixels + 1) * i;
+					((DynamicHeightViewPager) viewPager).heights.get(position) * (1 - positionOffset) + ((DynamicHeightViewPager) viewPager).heights.get(position + 1) * positionOffset;
 					((DynamicHeightViewPager) viewPager).resetHeight((int) h);
 				}
 			}
@@ -48,13 +48,13 @@ public class ViewPagerHelper {
 			}
 
 			@Override
-			public void onPageScrolled(int positionOffsetPixels, float i, int i1) {
-				magicIndicator.onPageScrolled(positionOffsetPixels, i, i1);
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int positionOffset) {
-				magicIndicator.onPageScrollStateChanged(positionOffset);
+			public void onPageScrollStateChanged(int state) {
+				magicIndicator.onPageScrollStateChanged(state);
 			}
 		});
 	}

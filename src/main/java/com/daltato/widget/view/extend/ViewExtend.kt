@@ -74,18 +74,18 @@ fun simulateTouchEvent(view: View?, x: Float, y: Float) {
     val downTime = SystemClock.uptimeMillis()
     // The down event is stamped 100 ms ahead of its down time.
     val eventTime = SystemClock.uptimeMillis() + 100
-    val action = MotionEvent.ACTION_DOWN
-    val motionEvent = MotionEvent.obtain(downTime, eventTime, action, x, y, 0)
+    val downAction = MotionEvent.ACTION_DOWN
+    val downEvent = MotionEvent.obtain(downTime, eventTime, downAction, x, y, 0)
 
     // 将事件发送到目标View
-    view.dispatchTouchEvent(motionEvent)
+    view.dispatchTouchEvent(downEvent)
 
     // 发送抬起事件
-    val action2 = MotionEvent.ACTION_UP
+    val upAction = MotionEvent.ACTION_UP
     // The up event comes 1000 ms after the down, so the pair can read as a long press rather than
     // a tap.
-    val motionEvent2 = MotionEvent.obtain(downTime + 1000, eventTime + 1000, action2, x, y, 0)
-    view.dispatchTouchEvent(motionEvent2)
+    val upEvent = MotionEvent.obtain(downTime + 1000, eventTime + 1000, upAction, x, y, 0)
+    view.dispatchTouchEvent(upEvent)
 }
 
 fun View.show() {
