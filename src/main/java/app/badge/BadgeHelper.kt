@@ -58,7 +58,7 @@ object BadgeHelper {
         val ver = ApkInstaller.getSystemVersion().toInt()
         if(ver >= 8){
             //让后台的桌面进程也能收到该广播
-            intent.addFlags(16777216)
+            intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
         }
 
         //适用于vivo某些型号

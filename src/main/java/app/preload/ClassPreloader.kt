@@ -44,12 +44,12 @@ object ClassPreloader {
         if (context == null) return
         TaskScheduler.post("loadSp") {
             runCatching {
-                // Mode 0 is MODE_PRIVATE. The calls only get the files read into memory early; the
-                // results are discarded and errors are ignored.
-                context.getSharedPreferences("efs_page", 0)
-                context.getSharedPreferences("umzid_general_config", 0)
-                context.getSharedPreferences("cn.jiguang.prefs", 0)
-                context.getSharedPreferences("WindAdSettings", 0)
+                // The calls only get the files read into memory early; the results are discarded
+                // and errors are ignored.
+                context.getSharedPreferences("efs_page", Context.MODE_PRIVATE)
+                context.getSharedPreferences("umzid_general_config", Context.MODE_PRIVATE)
+                context.getSharedPreferences("cn.jiguang.prefs", Context.MODE_PRIVATE)
+                context.getSharedPreferences("WindAdSettings", Context.MODE_PRIVATE)
             }.exceptionOrNull()
         }
     }
