@@ -24,8 +24,7 @@ class AesCipher : CipherEngine {
             cipher.updateAAD(AppKeys.getSecondaryKey().toByteArray(Charsets.UTF_8))
             val cipherText =
                 Base64.encode(cipher.doFinal(plaintext.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP)
-            val result = iv + String(cipherText, Charsets.UTF_8)
-            return result
+            return iv + String(cipherText, Charsets.UTF_8)
         } catch (e: Exception) {
         }
         return null

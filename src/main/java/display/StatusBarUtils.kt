@@ -162,8 +162,7 @@ class StatusBarUtils {
             red = (red * f + 0.5).toInt()
             green = (green * f + 0.5).toInt()
             blue = (blue * f + 0.5).toInt()
-            val blended = a shl 24 or (red shl 16) or (green shl 8) or blue
-            return blended
+            return a shl 24 or (red shl 16) or (green shl 8) or blue
         }
 
         /**

@@ -196,8 +196,7 @@ object RequestUtils {
             }
         }
         try {
-            val resp = builder.execute()
-            return resp
+            return builder.execute()
         } catch (e: Exception) {
             // Transport failures (no response at all) are reported here; HTTP error codes are
             // reported separately in checkResponse, so each failure is reported once.

@@ -220,7 +220,7 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
             shareBitmap(bitmap ?: throw ShareException("$path is not an image"))
         }
         if (mediaItem is ImageData) {
-            val bitmap = (mediaItem as ImageData).bitmap
+            val bitmap = mediaItem.bitmap
             if (bitmap != null) {
                 shareBitmap(bitmap)
             }
@@ -229,7 +229,7 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
 
     private fun shareImageData(mediaItem: MediaItem) {
         if (mediaItem is UrlData) {
-            val path = (mediaItem as UrlData).url
+            val path = mediaItem.url
             // A null URL is skipped silently, while an empty one throws below.
             if (path != null) {
                 shareImageFile(path)

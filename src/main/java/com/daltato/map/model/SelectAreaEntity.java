@@ -174,14 +174,13 @@ public class SelectAreaEntity implements Parcelable {
      */
     public String getAreaIds() {
         List<String> list = ListUtils.instance.newList();
-        StringUtils stringUtils = StringUtils.INSTANCE;
-        if (stringUtils.isNonEmpty(provinceId)) {
+        if (StringUtils.INSTANCE.isNonEmpty(provinceId)) {
             list.add(provinceId);
         }
-        if (stringUtils.isNonEmpty(cityId)) {
+        if (StringUtils.INSTANCE.isNonEmpty(cityId)) {
             list.add(cityId);
         }
-        if (stringUtils.isNonEmpty(countyId)) {
+        if (StringUtils.INSTANCE.isNonEmpty(countyId)) {
             list.add(countyId);
         }
         return ListUtils.instance.join(list, ",");
@@ -254,9 +253,8 @@ public class SelectAreaEntity implements Parcelable {
      * Both city and province ids must be non-empty and not "0"; county is ignored.
      */
     public boolean isIdValid() {
-        StringUtils stringUtils = StringUtils.INSTANCE;
-        return stringUtils.isNonEmpty(cityId)
-                && stringUtils.isNonEmpty(provinceId)
+        return StringUtils.INSTANCE.isNonEmpty(cityId)
+                && StringUtils.INSTANCE.isNonEmpty(provinceId)
                 && !"0".equals(cityId) && !"0".equals(provinceId);
     }
 

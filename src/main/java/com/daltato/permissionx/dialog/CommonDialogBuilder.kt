@@ -75,8 +75,7 @@ class CommonDialogBuilder(val context: Context) {
                 it.applyTo(builder)
             }
         }
-        val dialog = builder.build()
-        return dialog
+        return builder.build()
     }
 
     inner class SpanSpec {

@@ -286,8 +286,7 @@ fun setImageGifOne(image: ImageView, url: String?) {
                     // Limits the GIF to a single play. Returning false in both callbacks lets
                     // Glide still deliver the result to the target.
                     if (resource is GifDrawable) {
-                        val sget: GifDrawable = resource as GifDrawable
-                        sget.setLoopCount(1)
+                        resource.setLoopCount(1)
                     }
                     return false
                 }
