@@ -7,6 +7,7 @@ import app.badge.BadgeHelper
 import app.nativebridge.ReactEventBridge
 import com.alibaba.fastjson.JSON
 import com.daltato.family.MainActivity
+import com.daltato.family.push.entity.YFPushEntity
 import common.EventBusManager
 import logging.Logger
 import notification.PushCallback
@@ -101,7 +102,7 @@ class PushNotifyExecutor : PushCallback {
             // discards the existing task so the app starts fresh.
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            launchIntent.putExtra("family_push_entity", messageData)
+            launchIntent.putExtra(YFPushEntity.PUSH_ENTITY, messageData)
             context.startActivity(launchIntent)
         }
     }

@@ -3,6 +3,7 @@ package com.daltato.family
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.identity.DeviceIdStore
+import com.daltato.family.push.entity.YFPushEntity
 import ui.agreement.AgreementDialog
 
 /**
@@ -23,7 +24,7 @@ class LaunchActivity : AppCompatActivity() {
     }
 
     private fun openMain() {
-        MainActivity.start(this, intent.getStringExtra("family_push_entity"))
+        MainActivity.start(this, intent.getStringExtra(YFPushEntity.PUSH_ENTITY))
         finish()
     }
 }

@@ -28,6 +28,7 @@ import logging.Logger
 import logging.NotifyLog
 import app.meta.ManifestMetaReader
 import app.nativebridge.JsBundleConfig
+import com.daltato.family.push.entity.YFPushEntity
 import push.PushClient
 import pushbind.PushRegistrar
 import utils.ActivityUtils
@@ -55,7 +56,7 @@ class MainActivity : YpFamilyRNActivity() {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             if (entity != null) {
-                intent.putExtra("family_push_entity", entity)
+                intent.putExtra(YFPushEntity.PUSH_ENTITY, entity)
             }
             context.startActivity(intent)
         }
@@ -215,7 +216,7 @@ class MainActivity : YpFamilyRNActivity() {
             // the flag is set to true again.
             if (it && !pushHandled) {
                 pushHandled = true
-                val json = intent.getStringExtra("family_push_entity")
+                val json = intent.getStringExtra(YFPushEntity.PUSH_ENTITY)
                 PushNotifyExecutor.dispatchPushMessage(json)
             }
         }
@@ -229,7 +230,7 @@ class MainActivity : YpFamilyRNActivity() {
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        val json = intent?.getStringExtra("family_push_entity")
+        val json = intent?.getStringExtra(YFPushEntity.PUSH_ENTITY)
         PushNotifyExecutor.dispatchPushMessage(json)
     }
 }

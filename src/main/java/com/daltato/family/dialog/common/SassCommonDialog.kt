@@ -54,11 +54,10 @@ class SassCommonDialog : DialogFragment() {
         positive.setTextColor(b.positiveColor)
         negative.text = b.negativeButtonText
         negative.setTextColor(b.negativeColor)
-        val showButtons = b.auto
-        positive.visibility = if (showButtons && b.showConfirm) View.VISIBLE else View.GONE
-        negative.visibility = if (showButtons && b.showCancel) View.VISIBLE else View.GONE
-        dialog.findViewById<View>(R.id.dialog_divider).visibility = if (showButtons && (b.showConfirm || b.showCancel)) View.VISIBLE else View.GONE
-        dialog.findViewById<View>(R.id.dialog_divider_vertical).visibility = if (showButtons && b.showConfirm && b.showCancel) View.VISIBLE else View.GONE
+        positive.visibility = if (b.showButtons && b.showConfirm) View.VISIBLE else View.GONE
+        negative.visibility = if (b.showButtons && b.showCancel) View.VISIBLE else View.GONE
+        dialog.findViewById<View>(R.id.dialog_divider).visibility = if (b.showButtons && (b.showConfirm || b.showCancel)) View.VISIBLE else View.GONE
+        dialog.findViewById<View>(R.id.dialog_divider_vertical).visibility = if (b.showButtons && b.showConfirm && b.showCancel) View.VISIBLE else View.GONE
         positive.setOnClickListener {
             dismissAllowingStateLoss()
             b.positiveListener?.onClick()
@@ -105,7 +104,7 @@ class SassCommonDialog : DialogFragment() {
         val inputText: String,
         val messageColor: Int,
         val hintColor: Int,
-        val auto: Boolean,
+        val showButtons: Boolean,
         val fullWidth: Boolean,
         val positiveButtonText: String,
         val negativeButtonText: String,

@@ -60,7 +60,7 @@ class YpFamilyDialogBuilder(private val context: Context) {
             inputText = inputText,
             messageColor = messageColor,
             hintColor = hintColor,
-            auto = showButtons,
+            showButtons = showButtons,
             fullWidth = fullWidth,
             positiveButtonText = positiveText,
             negativeButtonText = negativeText,

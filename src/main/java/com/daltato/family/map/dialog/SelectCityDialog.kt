@@ -89,11 +89,11 @@ class SelectCityDialog : BottomSheetDialogFragment() {
                 // loop does not break, so a later province with a matching child overwrites an
                 // earlier one.
                 if (selectedProvince == null && selectedCity == null) {
-                    for (ss in areaList) {
-                        val children = ss.children?.find { it.id == item.pid }
-                        if (children != null) {
-                            selectedCity = children
-                            selectedProvince = ss
+                    for (province in areaList) {
+                        val city = province.children?.find { it.id == item.pid }
+                        if (city != null) {
+                            selectedCity = city
+                            selectedProvince = province
                         }
                     }
                     callback?.invoke(selectedProvince, selectedCity, selectedDistrict)

@@ -127,8 +127,8 @@ class EMapViewModel(
         return loading.value ?: false
     }
 
-    fun setLoading(boolean: Boolean) {
-        this.loading.value = boolean
+    fun setLoading(show: Boolean) {
+        this.loading.value = show
     }
 
     fun getSelectedArea(): LiveData<SelectAreaEntity> {
