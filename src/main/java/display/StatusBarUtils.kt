@@ -88,7 +88,7 @@ class StatusBarUtils {
                     result = true
 
                     // Android 6.0 及以上的 MIUI 同时设置系统状态栏标志
-                    if (Build.VERSION.SDK_INT >= 23 && isMiuiOs()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && isMiuiOs()) {
                         if (dark) {
                             // This assignment replaces all existing systemUiVisibility flags
                             // rather than adding to them.

@@ -7,7 +7,7 @@ internal class BackgroundLocationRequest(permissionBuilder: PermissionBuilder) :
 
     override fun request() {
         if (permissionBuilder.needsBackgroundLocation()) {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // Android 10 之前后台定位权限获取跟前台定位权限是一起的
                 permissionBuilder.normalPermissions.remove("android.permission.ACCESS_BACKGROUND_LOCATION")
                 // 特殊权限检测

@@ -82,8 +82,8 @@ class MediaPreviewOptions {
     }
 
 
-    fun setDisplayListener(simplePageListener: DisplayListener?) {
-        this.displayListener = simplePageListener
+    fun setDisplayListener(displayListener: DisplayListener?) {
+        this.displayListener = displayListener
     }
 
 }

@@ -32,6 +32,6 @@ object ShareFileDirs {
      */
     fun isAboveAndroid10(): Boolean {
         // Strictly above 29, so API 29 itself still uses the shared external storage root.
-        return Build.VERSION.SDK_INT > 29
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
     }
 }

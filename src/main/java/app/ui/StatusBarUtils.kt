@@ -98,7 +98,7 @@ class StatusBarUtils {
 
                 try {
                     // 同时通过系统API设置
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // On API 23 and up with MIUI code 4 or higher, the standard light status
                         // bar flag is also set, as newer MIUI honors it.
                         if (isMiuiV6OrAbove()) {

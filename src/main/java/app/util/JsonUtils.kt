@@ -23,7 +23,7 @@ object JsonUtils {
                 // Locale.CHINA, except under the "$time" key, which keeps the Date object
                 // unchanged.
                 if (value is Date && "\$time" != key) {
-                    dest.put(key, DateUtils2.formatDateTime(value, Locale.CHINA))
+                    dest.put(key, DateUtils.formatDateTime(value, Locale.CHINA))
                 } else {
                     dest.put(key, value)
                 }

@@ -27,7 +27,7 @@ object HeicTransferUtils {
             // 不解码图片，但是可以获取基本信息，例如宽高等信息
             bfOptions.inJustDecodeBounds = true
             // 尝试解码
-            val fis1 = try {
+            val headerStream = try {
                 // 直接读取原始文件
                 FileInputStream(path)
             } catch (e: Exception) {
@@ -40,12 +40,12 @@ object HeicTransferUtils {
             }
             // This bounds-only pass reads just the header to get outMimeType. The stream is
             // consumed, so a second stream is opened below for the full decode.
-            BitmapFactory.decodeStream(fis1, null, bfOptions)
-            fis1?.close()
+            BitmapFactory.decodeStream(headerStream, null, bfOptions)
+            headerStream?.close()
 
 
             // 再次解码
-            var fis2 = try {
+            var imageStream = try {
                 // 直接读取原始文件
                 FileInputStream(path)
             } catch (e: Exception) {
@@ -61,7 +61,7 @@ object HeicTransferUtils {
             // unchanged.
             if (bfOptions.outMimeType == "image/heic" || bfOptions.outMimeType == "image/heif") {
                 // 执行转换
-                val bitmap = BitmapFactory.decodeStream(fis2)
+                val bitmap = BitmapFactory.decodeStream(imageStream)
                 if (bitmap != null) {
                     val cachePath = buildCachePath(context, path)
 
@@ -86,16 +86,16 @@ object HeicTransferUtils {
                     newFos.flush()
                     newFos.close()
 
-                    fis2?.close()
+                    imageStream?.close()
                     cachePath
                 } else {
                     // If decoding fails the original path is returned, so the caller always
                     // receives a usable path.
-                    fis2?.close()
+                    imageStream?.close()
                     path
                 }
             } else {
-                fis2?.close()
+                imageStream?.close()
                 path
             }
 

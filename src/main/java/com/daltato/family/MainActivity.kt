@@ -193,7 +193,7 @@ class MainActivity : YpFamilyRNActivity() {
 
         // This dialog appears only on API 26 and lower, and only in the test environment, five
         // seconds after creation.
-        if (Build.VERSION.SDK_INT <= 26 && AppConfig.isTestEnv) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O && AppConfig.isTestEnv) {
             lifecycleScope.launch(Dispatchers.Main) {
                 delay(5000)
                 showFamilyDialog {

@@ -135,7 +135,7 @@ public class DownloadImageDialog extends BottomSheetDialogFragment {
     private void onSaveClick(View v) {
         // Below API 29, storage permissions are requested first. On 29 and up, saving goes ahead
         // without asking.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             PermissionX.init(this).permissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
                     .onForwardToSettings(this::onStorageDenied)
                     .request(this::onStorageGranted);

@@ -215,7 +215,7 @@ class TakeIdCardActivityV2 : BaseActivity(), TextureView.SurfaceTextureListener,
             permissions = when {
                 // Storage permissions are asked for only below API 29; from 29 on only the camera
                 // permission is needed.
-                Build.VERSION.SDK_INT < 29 -> listOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.Q -> listOf(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 else -> listOf(Manifest.permission.CAMERA)
             },
             result = { allGranted, grantedResults, blockedResults ->

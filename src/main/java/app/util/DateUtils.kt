@@ -8,7 +8,7 @@ import java.util.Locale
 /**
  * 日期帮助类
  */
-object DateUtils2 {
+object DateUtils {
     /**
      * 内部 SimpleDateFormat 包装，使用 ThreadLocal 避免线程安全问题
      */
