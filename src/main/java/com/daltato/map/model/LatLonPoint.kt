@@ -4,13 +4,10 @@ import androidx.annotation.Keep
 
 @Keep
 data class LatLonPoint(
-    val a: Double,
-    val b: Double,
+    val latitude: Double,
+    val longitude: Double,
 ) {
-    /**
-     * a and b are passed in that order as the point's two coordinates.
-     */
     fun toMapLatLonPoint(): com.amap.api.services.core.LatLonPoint {
-        return com.amap.api.services.core.LatLonPoint(a, b)
+        return com.amap.api.services.core.LatLonPoint(latitude, longitude)
     }
 }

@@ -65,8 +65,8 @@ class CommonGridViewLayout : FrameLayout {
     }
     private val KEY_DATA = "KEY_DATA"
     private val KEY_OTHER_DATA = "KEY_OTHER_DATA"
-    private val KEY_DATA_2 = "KEY_DATA_TWO"
-    private val KEY_DATA_3 = "KEY_DATA_THREE"
+    private val KEY_URL = "KEY_DATA_TWO"
+    private val KEY_PROGRESS = "KEY_DATA_THREE"
 
     internal fun proxyHandleMsg(message: Message) {
         // Upload callbacks can fire off the main thread. They are turned into Messages on a
@@ -74,8 +74,8 @@ class CommonGridViewLayout : FrameLayout {
         // and then refreshes the grid. If no entity matches, for example because it was deleted
         // mid-upload, nothing changes except the refresh.
         val token = message.data?.getString(KEY_DATA, "empty") ?: "empty"
-        val url = message.data?.getString(KEY_DATA_2, "") ?: ""
-        val progress = message.data?.getInt(KEY_DATA_3, 0) ?: 0
+        val url = message.data?.getString(KEY_URL, "") ?: ""
+        val progress = message.data?.getInt(KEY_PROGRESS, 0) ?: 0
         var target: ImageEntity? = null
         for (it in mImagesCache) {
             if (TextUtils.equals(token, it.uploadToken)) {
@@ -132,7 +132,7 @@ class CommonGridViewLayout : FrameLayout {
                     val msg = it.obtainMessage(whatProgress)
                     msg.data = Bundle().apply {
                         putString(KEY_DATA, uploadToken)
-                        putInt(KEY_DATA_3, progress)
+                        putInt(KEY_PROGRESS, progress)
                     }
                     it.sendMessage(msg)
                 }
@@ -143,7 +143,7 @@ class CommonGridViewLayout : FrameLayout {
                     val msg = it.obtainMessage(whatSuccess)
                     msg.data = Bundle().apply {
                         putString(KEY_DATA, uploadToken)
-                        putString(KEY_DATA_2, objKey)
+                        putString(KEY_URL, objKey)
                     }
                     it.sendMessage(msg)
                 }

@@ -10,13 +10,13 @@ import java.io.File
 import java.util.regex.Pattern
 
 class NineLoadImage : ImageStrategy {
-    //PATTERN1为http或https协议
+    //urlPattern为http或https协议
     private fun isUrl(s: String): Boolean {
         // Only http or https addresses go to Glide as strings; anything else is treated as a file
         // path.
-        val PATTERN1 =
+        val urlPattern =
             "^([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)(([A-Za-z0-9-~]+).)+([A-Za-z0-9-~\\\\\\\\/])+\$"
-        return Pattern.matches(PATTERN1, s)
+        return Pattern.matches(urlPattern, s)
     }
 
     private fun load(it: ImageView, imagePath: String?, round: Int) {
