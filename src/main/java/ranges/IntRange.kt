@@ -1,6 +1,6 @@
 package ranges
 
-class IntRange2(start: Int, endInclusive: Int) : IntProgression(start, endInclusive, 1), ClosedRange<Int> {
+class IntRange(start: Int, endInclusive: Int) : IntProgression(start, endInclusive, 1), ClosedRange<Int> {
 
     override val endInclusive: Int
         get() = last
@@ -10,14 +10,14 @@ class IntRange2(start: Int, endInclusive: Int) : IntProgression(start, endInclus
 
 
     companion object IntRangeCompanion {
-        val EMPTY = IntRange2(1, 0)
+        val EMPTY = IntRange(1, 0)
     }
 
     /**
      * All empty ranges are equal, so 1..0 equals 5..2.
      */
     override fun equals(other: Any?): Boolean {
-        return other is IntRange2 && (isEmpty() && other.isEmpty() ||
+        return other is IntRange && (isEmpty() && other.isEmpty() ||
                 first == other.first && last == other.last)
     }
 
