@@ -13,7 +13,7 @@ object ChoreographerCompat {
     /**
      * Returns null on failure.
      */
-    val compat: BaseJob? = kotlin.runCatching {
+    val compat: HandlerDispatcher? = kotlin.runCatching {
         // Always built on the main looper with an async handler.
         MainChoreographer(createHandler(Looper.getMainLooper(), true))
     }.getOrNull()

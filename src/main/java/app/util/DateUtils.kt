@@ -21,7 +21,7 @@ object DateUtils {
             var sdf: SimpleDateFormat? = null
             try {
                 sdf = if (locale == null) SimpleDateFormat(pattern, Locale.getDefault()) else SimpleDateFormat(pattern, locale)
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
 

@@ -28,7 +28,7 @@ object JsonUtils {
                     dest.put(key, value)
                 }
             }
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             // Failures are only printed, so keys copied before the failure stay in dest.
             e.printStackTrace()
         }
@@ -54,7 +54,7 @@ object JsonUtils {
                 }
             }
             copyFormattingDates(source, dest)
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         // dest is changed in place and also returned.

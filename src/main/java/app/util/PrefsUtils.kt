@@ -15,7 +15,7 @@ class PrefsUtils {
             try {
                 val sp = context.getSharedPreferences(configName, Context.MODE_PRIVATE)
                 result = sp.getString(key, defaultValue)
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
             }
 
             return result

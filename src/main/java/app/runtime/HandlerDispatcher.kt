@@ -8,4 +8,4 @@ import kotlinx.coroutines.MainCoroutineDispatcher
  * Base for main dispatchers that run their work on an Android [android.os.Handler].
  */
 @OptIn(InternalCoroutinesApi::class)
-abstract class BaseJob internal constructor() : MainCoroutineDispatcher(), Delay
+abstract class HandlerDispatcher internal constructor() : MainCoroutineDispatcher(), Delay
