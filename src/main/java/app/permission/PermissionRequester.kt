@@ -22,16 +22,16 @@ class PermissionRequester {
     /**
      * Varargs form; forwards the permissions as a list, keeping their order.
      */
-    fun createRequest(vararg permissions: kotlin.String): PermissionBuilder {
+    fun createRequest(vararg permissions: String): PermissionBuilder {
         return createRequest(listOf(*permissions))
     }
 
-    fun createRequest(permissions: List<kotlin.String>): PermissionBuilder {
+    fun createRequest(permissions: List<String>): PermissionBuilder {
         // Linked sets drop duplicate permissions but keep the caller's order.
-        val normalPermissions: MutableSet<kotlin.String> = LinkedHashSet()
-        val specialPermissions: MutableSet<kotlin.String> = LinkedHashSet()
+        val normalPermissions: MutableSet<String> = LinkedHashSet()
+        val specialPermissions: MutableSet<String> = LinkedHashSet()
 
-        permissions.forEach { permission: kotlin.String? ->
+        permissions.forEach { permission: String? ->
             if (allSpecialPermissions.contains(permission)) {
                 // A null entry throws here or below, whichever set it would join.
                 specialPermissions.add(permission!!)

@@ -31,17 +31,17 @@ object BitmapUtils {
         return bytes
     }
 
-    fun getQueryParams(uri: Uri): Map<kotlin.String, kotlin.String> {
+    fun getQueryParams(uri: Uri): Map<String, String> {
 
-        val params = java.util.LinkedHashMap<kotlin.String, kotlin.String>()
+        val params = LinkedHashMap<String, String>()
 
-        val queryParameters: Set<kotlin.String>? = uri.queryParameterNames
+        val queryParameters: Set<String>? = uri.queryParameterNames
         if (queryParameters != null) {
             for (key in queryParameters) {
-                val keyValue: kotlin.String? = uri.getQueryParameter(key)
+                val keyValue: String? = uri.getQueryParameter(key)
                 // Empty keys are skipped. Later duplicate keys cannot occur because
                 // queryParameterNames is a set.
-                if (key == null || key.length == 0) {
+                if (key.isEmpty()) {
                     continue
                 }
                 // Only the first value of a repeated parameter is kept.

@@ -15,7 +15,7 @@ import java.net.SocketException
  */
 
 class NetworkUtils {
-    enum class NetworkType private constructor(val label: kotlin.String) {
+    enum class NetworkType private constructor(val label: String) {
         NETWORK_WIFI("wifi"), NETWORK_5G("5G"), NETWORK_4G("4G"), NETWORK_3G("3G"),
         NETWORK_2G("2G"), NETWORK_UNKNOWN("其他"), NETWORK_NO("no")
     }
@@ -35,7 +35,7 @@ class NetworkUtils {
         /**
          * 获取本地 IP 地址
          */
-        fun getLocalIpAddress(): kotlin.String {
+        fun getLocalIpAddress(): String {
             try {
                 val en = NetworkInterface.getNetworkInterfaces()
                 while (en.hasMoreElements()) {

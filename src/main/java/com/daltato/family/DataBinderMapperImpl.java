@@ -56,12 +56,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         public static final HashMap<String, Integer> layoutIds = new HashMap<>(6);
 
         static {
-            layoutIds.put("layout/activity_family_web_view_0", Integer.valueOf((int) R.layout.activity_family_web_view));
-            layoutIds.put("layout/activity_map_0", Integer.valueOf((int) R.layout.activity_map));
-            layoutIds.put("layout/item_city_0", Integer.valueOf((int) R.layout.item_city));
-            layoutIds.put("layout/item_province_0", Integer.valueOf((int) R.layout.item_province));
-            layoutIds.put("layout/item_selecte_area_0", Integer.valueOf((int) R.layout.item_selecte_area));
-            layoutIds.put("layout/uc_activity_check_app_config_0", Integer.valueOf((int) R.layout.uc_activity_check_app_config));
+            layoutIds.put("layout/activity_family_web_view_0", R.layout.activity_family_web_view);
+            layoutIds.put("layout/activity_map_0", R.layout.activity_map);
+            layoutIds.put("layout/item_city_0", R.layout.item_city);
+            layoutIds.put("layout/item_province_0", R.layout.item_province);
+            layoutIds.put("layout/item_selecte_area_0", R.layout.item_selecte_area);
+            layoutIds.put("layout/uc_activity_check_app_config_0", R.layout.uc_activity_check_app_config);
         }
     }
 

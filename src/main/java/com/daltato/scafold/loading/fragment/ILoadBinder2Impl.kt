@@ -27,7 +27,7 @@ class ILoadBinder2Impl : ILoadBinder() {
         }
     }
 
-    protected open fun onLoadingChanged(lifecycleOwner: LifecycleOwner, isLoading: Boolean) {
+    protected fun onLoadingChanged(lifecycleOwner: LifecycleOwner, isLoading: Boolean) {
         if (lifecycleOwner is Fragment) {
             val loadingContainer: ViewGroup? = if (proxy.loadingView == null) {
                 proxy.loadingView = LoadingView(lifecycleOwner.context).also {
@@ -41,7 +41,7 @@ class ILoadBinder2Impl : ILoadBinder() {
         proxy.showLoadingView(isLoading)
     }
 
-    protected open fun onLoadingViewClick(view: View) {}
+    protected fun onLoadingViewClick(view: View) {}
 
     override fun <S : Any?> addResource(resource: LiveData<S>, ignoreEmpty: Boolean?) =
         proxy.addResource(resource, ignoreEmpty)

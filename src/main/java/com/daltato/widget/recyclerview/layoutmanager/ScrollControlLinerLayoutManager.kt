@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 /**
  * description: 是否支持横向竖向滚动
  */
-class ScrollControlLinerLayoutManager @JvmOverloads constructor(context: Context) : LinearLayoutManager(context){
+class ScrollControlLinerLayoutManager(context: Context) : LinearLayoutManager(context){
     /**
      * Both flags start false, so a fresh instance scrolls in neither direction until one is
      * enabled.
