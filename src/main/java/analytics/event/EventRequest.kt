@@ -15,9 +15,9 @@ class EventRequest(
     /**
      * Returns this for chaining; a value JSONObject rejects, such as NaN, is printed and left out.
      */
-    fun put(paramKey: String, o: Any?): EventRequest = apply {
+    fun put(paramKey: String, value: Any?): EventRequest = apply {
         try {
-            properties.put(paramKey, o)
+            properties.put(paramKey, value)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -144,24 +144,24 @@ class WeChatShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
     }
 
     // 图片分享
-    private fun shareImageData(c: MediaItem) {
-        if (c is TextData) {
+    private fun shareImageData(mediaItem: MediaItem) {
+        if (mediaItem is TextData) {
             // For TextData the text is used as a file path; a path that does not decode is
             // reported as a share error.
-            val bmp = BitmapFactory.decodeFile(c.text)
-            sendBitmap(bmp ?: throw ShareException("${c.text} is not an image"))
+            val bmp = BitmapFactory.decodeFile(mediaItem.text)
+            sendBitmap(bmp ?: throw ShareException("${mediaItem.text} is not an image"))
         }
-        if (c is ImageData) {
-            c.bitmap?.let {
+        if (mediaItem is ImageData) {
+            mediaItem.bitmap?.let {
                 sendBitmap(it)
             }
         }
     }
 
     // 图片分享
-    private fun shareLocalImage(c: MediaItem) {
-        if (c is UrlData) {
-            c.url?.let {
+    private fun shareLocalImage(mediaItem: MediaItem) {
+        if (mediaItem is UrlData) {
+            mediaItem.url?.let {
                 // 本地图片
                 shareImagePath(it)
             }

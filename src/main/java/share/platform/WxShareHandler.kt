@@ -113,18 +113,18 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
         val req = WXLaunchMiniProgram.Req()
         req.userName = data.wxMiniId // 填小程序原始id
         req.path = data.path // 拉起小程序页面的路径
-        // 调试环境下打开体验版(2)，否则打开正式版(0)
+        // 调试环境下打开体验版，否则打开正式版
         req.miniprogramType = if (AppConfig.isDebug && !DebugConfig.isReleaseEnv()) {
-            2
+            WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW
         } else {
-            0
+            WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
         }
 
         // On Huawei and Honor devices WeChat is opened first before the launch request; when
         // WeChat is missing only a toast is shown, but the request is still sent.
         if (api.isWXAppInstalled) {
-            val model: String? = Build.BRAND
-            if (model == "Huawei" || model == "HONOR" || model == "HUAWEI") {
+            val brand: String? = Build.BRAND
+            if (brand == "Huawei" || brand == "HONOR" || brand == "HUAWEI") {
                 //检测到当前设备为华为手机，拉起微信
                 api.openWXApp()
             }
@@ -176,10 +176,10 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
         }
 
         //初始化一个WXFileObject对象，填写文件路径
-        val textObj = WXFileObject()
-        textObj.setFilePath(pathTemp)
+        val fileObj = WXFileObject()
+        fileObj.setFilePath(pathTemp)
         //用WXFileObject对象初始化一个WXMediaMessage对象
-        val msg = WXMediaMessage(textObj)
+        val msg = WXMediaMessage(fileObj)
         // The display title falls back to the file's own name when no name was supplied.
         if (fileData.fileName == null) {
             msg.title = file.name
@@ -305,14 +305,13 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
         override fun doInBackground(vararg params: String): ByteArray {
 
             try {
-                var bmp: Bitmap
                 if (params[0].startsWith("http")) {
-                    bmp = BitmapFactory.decodeStream(URL(params[0]).openStream())
+                    val bmp: Bitmap = BitmapFactory.decodeStream(URL(params[0]).openStream())
                     // The thumbnail is compressed to at most 128 KB here; the webpage task uses 64
                     // KB.
                     return BitmapUtils.compressToSize(bmp, 128 * 1024)
                 } else {
-                    bmp = BitmapFactory.decodeStream(FileInputStream(File(params[0])));
+                    val bmp: Bitmap = BitmapFactory.decodeStream(FileInputStream(File(params[0])))
                     return BitmapUtils.compressToSize(bmp, 128 * 1024)
                 }
             } catch (e: Exception) {
@@ -334,13 +333,13 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
         override fun onPostExecute(thumbData: ByteArray) {
             super.onPostExecute(thumbData)
 
-            val webpage = WXMiniProgramObject()
-            webpage.webpageUrl = miniProgramData.webpageUrl // 兼容低版本的网页链接
-            webpage.miniprogramType = miniProgramData.programType// 正式版:0，测试版:1，体验版:2
-            webpage.userName = miniProgramData.originId
-            webpage.path = miniProgramData.path // 小程序页面路径
+            val miniProgram = WXMiniProgramObject()
+            miniProgram.webpageUrl = miniProgramData.webpageUrl // 兼容低版本的网页链接
+            miniProgram.miniprogramType = miniProgramData.programType// 正式版:0，测试版:1，体验版:2
+            miniProgram.userName = miniProgramData.originId
+            miniProgram.path = miniProgramData.path // 小程序页面路径
 
-            val msg = WXMediaMessage(webpage)
+            val msg = WXMediaMessage(miniProgram)
             msg.title = miniProgramData.title
             msg.description = miniProgramData.desc
             msg.thumbData = thumbData
@@ -360,8 +359,7 @@ internal class WxShareHandler(shareCore: ShareCore) : ShareHandler(shareCore) {
         override fun doInBackground(vararg params: String): ByteArray {
 
             try {
-                var bmp: Bitmap
-                bmp = BitmapFactory.decodeStream(URL(params[0]).openStream())
+                val bmp: Bitmap = BitmapFactory.decodeStream(URL(params[0]).openStream())
                 // The webpage thumbnail is always loaded from a URL; a local path makes URL throw,
                 // and the share falls back to an empty thumbnail.
                 return BitmapUtils.compressToSize(bmp, 64 * 1024)

@@ -44,14 +44,14 @@ fun adjustWidth(view: View, width: Int) {
 }
 
 @BindingAdapter("animateTranslationX")
-fun animateTranslationX(view: View, f: Float?) {
+fun animateTranslationX(view: View, translation: Float?) {
     // A null value leaves the current translation unchanged.
-    f?.run { view.animate().translationX(f) }
+    translation?.run { view.animate().translationX(translation) }
 }
 
 @BindingAdapter("animateTranslationY")
-fun animateTranslationY(view: View, f: Float) {
-    view.animate().translationY(f)
+fun animateTranslationY(view: View, translation: Float) {
+    view.animate().translationY(translation)
 }
 
 @BindingAdapter("backgroundResource")
