@@ -23,14 +23,14 @@ import components.AppSingletonComponent;
 import components.AppViewModelComponent;
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import errordeps.ErrorBinderDependency;
 
 import errorinject.ErrorBinderFactory;
 import errorinject.ErrorBinderInjector;
-
-import inject.CachingProvider;
-import inject.Checks;
 
 import java.util.Map;
 import java.util.Set;
@@ -46,8 +46,6 @@ import mapinject.MapActivityHelperFactory;
 import mapinject.MapActivityHelperInjector;
 
 import mapview.MapActivityInjector;
-
-import modules.ApplicationFactory;
 
 import dagger.hilt.android.lifecycle.RetainedLifecycle;
 
@@ -80,14 +78,14 @@ public final class DaggerMainComponent {
         public ActivityCBuilder setActivity(Activity activity) {
             // The activity is needed to build the component; a null value fails here, not later
             // inside build.
-            this.activity = Checks.notNull(activity);
+            this.activity = Preconditions.checkNotNull(activity);
             return this;
         }
 
         @Override
         public AppActivityComponent build() {
             // build fails if setActivity was never called.
-            Checks.requireSet(this.activity, Activity.class);
+            Preconditions.checkBuilderRequirement(this.activity, Activity.class);
             return new ActivityCImpl(this.mainComponent, this.activityRetainedImpl, this.activity);
         }
     }
@@ -107,7 +105,7 @@ public final class DaggerMainComponent {
         public ViewModelFactories.InternalFactory getInternalFactory() {
             // The factory only creates view models whose class names appear in getViewModelKeys;
             // here that is just EMapViewModel.
-            return InternalFactoryCreator.create(ApplicationFactory.provideApplication(MainComponentImpl.getApplicationContextModule(this.mainComponent)), getViewModelKeys(), new ViewModelCBuilder(this.mainComponent, this.activityRetainedImpl));
+            return InternalFactoryCreator.create(ApplicationContextModule_ProvideApplicationFactory.provideApplication(MainComponentImpl.getApplicationContextModule(this.mainComponent)), getViewModelKeys(), new ViewModelCBuilder(this.mainComponent, this.activityRetainedImpl));
         }
 
         @Override
@@ -200,7 +198,7 @@ public final class DaggerMainComponent {
         }
 
         public final void initialize() {
-            this.provider = CachingProvider.wrap(new ProviderFactory(this.mainComponent, this.self, 0));
+            this.provider = DoubleCheck.provider(new ProviderFactory(this.mainComponent, this.self, 0));
         }
 
         public static final class ProviderFactory<T> implements Provider<T> {
@@ -234,13 +232,13 @@ public final class DaggerMainComponent {
 
         public Builder setApplicationContextModule(ApplicationContextModule applicationContextModule) {
             // Without the context module there is no Application to pass to view-model factories.
-            this.applicationContextModule = Checks.notNull(applicationContextModule);
+            this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
             return this;
         }
 
         public AppSingletonComponent build() {
             // build fails if setApplicationContextModule was never called.
-            Checks.requireSet(this.applicationContextModule, ApplicationContextModule.class);
+            Preconditions.checkBuilderRequirement(this.applicationContextModule, ApplicationContextModule.class);
             return new MainComponentImpl(this.applicationContextModule);
         }
     }
@@ -280,14 +278,14 @@ public final class DaggerMainComponent {
 
         @Override
         public ViewModelCBuilder setSavedStateHandle(SavedStateHandle savedStateHandle) {
-            this.savedStateHandle = Checks.notNull(savedStateHandle);
+            this.savedStateHandle = Preconditions.checkNotNull(savedStateHandle);
             return this;
         }
 
         @Override
         public AppViewModelComponent build() {
             // A SavedStateHandle is required, though the view model built here does not use it.
-            Checks.requireSet(this.savedStateHandle, SavedStateHandle.class);
+            Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
             return new ViewModelCImpl(this.mainComponent, this.activityRetainedImpl, this.savedStateHandle);
         }
     }
