@@ -7,9 +7,9 @@ import android.view.Gravity
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import com.daltato.family.R
 import display.DensityUtils
 import java.lang.reflect.Field
-import res.ToastDrawable
 
 object ToastUtils {
 
@@ -86,7 +86,7 @@ object ToastUtils {
         val toastMessage = findViewById<TextView>(android.R.id.message)
         toastMessage.textSize = DensityUtils.dpToSp(context, 16f).toFloat()
         toastMessage.setTextColor(ContextCompat.getColor(context, android.R.color.white))
-        setBackgroundResource(ToastDrawable.ToastBounds)
+        setBackgroundResource(R.drawable.toast_bounds)
       }
 
       currentToast?.setGravity(Gravity.CENTER, 0, 0)

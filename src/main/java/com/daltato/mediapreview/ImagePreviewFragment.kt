@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.daltato.family.R
 import pd.DataBindingConfig
 import com.luck.picture.yupao.databinding.PictureFragmentImagePreviewBinding
 import com.daltato.scafold.binding.BindViewMangerV2
 import picture.PictureLoader
-import res.LayoutIds
 
 class ImagePreviewFragment : Fragment() {
 
@@ -21,8 +21,8 @@ class ImagePreviewFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         // The binding is created through BindViewMangerV2 and cast to the preview binding type,
-        // which must match LayoutIds.imagePreview.
-        val config = DataBindingConfig(LayoutIds.imagePreview, 0, null)
+        // which must match R.layout.picture_fragment_image_preview.
+        val config = DataBindingConfig(R.layout.picture_fragment_image_preview, 0, null)
         binding =
             BindViewMangerV2.inflateBinding(this, inflater, container, config) as PictureFragmentImagePreviewBinding
         return binding.root

@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import app.mediapreview.MediaPreviewOptions
-import res.LayoutIds
-import res.ViewIds
+import com.daltato.family.R
 
 class MediaDisplayFragment : Fragment() {
 
@@ -44,7 +43,7 @@ class MediaDisplayFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         //在Fragment的重写方法中，layoutInflater被直接使用，这意味着布局加载器是从上下文中自动获取的
-        return layoutInflater.inflate(LayoutIds.mediaDisplay, container, false)
+        return layoutInflater.inflate(R.layout.fragment_media_display, container, false)
     }
 
     override fun onDestroy() {
@@ -78,7 +77,7 @@ class MediaDisplayFragment : Fragment() {
     }
 
     private fun initViews(view: View) {
-        viewPager = view.findViewById(ViewIds.viewPager)
+        viewPager = view.findViewById(R.id.view_pager)
         // The adapter gets its data before it is attached, so the first layout already knows the
         // item count.
         viewPagerAdapter.setData(mediaList)

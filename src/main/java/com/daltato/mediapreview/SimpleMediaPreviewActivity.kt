@@ -12,9 +12,7 @@ import androidx.core.content.ContextCompat
 import com.daltato.widget.view.extend.onClick
 import app.mediapreview.MediaPreviewBuilder
 import app.mediapreview.MediaPreviewConfig
-import res.ColorIds
-import res.LayoutIds
-import res.ViewIds
+import com.daltato.family.R
 import statusbar.StatusBarUtil
 
 class SimpleMediaPreviewActivity : AppCompatActivity() {
@@ -50,13 +48,13 @@ class SimpleMediaPreviewActivity : AppCompatActivity() {
             .logger(config.logger)
             .createFragment(position, dataList)
         // replace keeps only one preview fragment in the container.
-        supportFragmentManager.beginTransaction().replace(ViewIds.fragmentContainer, fragment)
+        supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment)
             .commit()
         // 设置关闭按钮
-        onClick(findViewById<ImageView>(ViewIds.ivBack)) {
+        onClick(findViewById<ImageView>(R.id.iv_back)) {
             finish()
         }
-        titleView = findViewById<TextView>(ViewIds.tvTitle).apply {
+        titleView = findViewById<TextView>(R.id.tv_title).apply {
             visibility = if(config.isShowIndicator) View.VISIBLE else View.GONE
         }
         // 初始设置标题
@@ -86,11 +84,11 @@ class SimpleMediaPreviewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The status bar is styled before super.onCreate so it is in place before the window
         // content is set.
-        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, ColorIds.statusBar))
+        StatusBarUtil.setStatusBarColor(this, ContextCompat.getColor(this, R.color.preview_status_bar))
         //默认黑色背景，所以此处需要设置浅色字体
         StatusBarUtil.setLightStatusBar(this, false)
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.simpleMediaPreview)
+        setContentView(R.layout.activity_simple_media_preview)
         setupPreview()
     }
 

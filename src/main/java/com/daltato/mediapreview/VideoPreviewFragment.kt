@@ -19,8 +19,8 @@ import com.daltato.widget.view.extend.onClick
 import pd.DataBindingConfig
 import app.mediapreview.MediaPreviewOptions
 import app.mediapreview.UriChecker
+import com.daltato.family.R
 import picture.PictureLoader
-import res.LayoutIds
 import java.io.File
 
 /**
@@ -255,7 +255,7 @@ class VideoPreviewFragment : Fragment() {
             inflater,
             container,
             DataBindingConfig(
-                LayoutIds.picture_fragment_video_preview,
+                R.layout.picture_fragment_video_preview,
                 0,
                 null
             )

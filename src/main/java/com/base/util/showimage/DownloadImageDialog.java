@@ -27,9 +27,8 @@ import com.luck.picture.yupao.dialog.PictureDialog;
 import com.daltato.utils.system.toast.ToastUtils;
 
 import app.mediapreview.UriChecker;
+import com.daltato.family.R;
 
-import res.LayoutIds;
-import res.ViewIds;
 
 import java.io.IOException;
 import java.net.URL;
@@ -159,7 +158,7 @@ public class DownloadImageDialog extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutIds.dialogDownloadImage, container, false);
+        return inflater.inflate(R.layout.dialog_download_image, container, false);
     }
 
     @Override
@@ -169,8 +168,8 @@ public class DownloadImageDialog extends BottomSheetDialogFragment {
         if (getDialog() instanceof BottomSheetDialog) {
             ((BottomSheetDialog) getDialog()).getBehavior().setHideable(false);
         }
-        TextView confirmView = view.findViewById(ViewIds.tvSave);
-        TextView cancelView = view.findViewById(ViewIds.tvCancel);
+        TextView confirmView = view.findViewById(R.id.tv_save);
+        TextView cancelView = view.findViewById(R.id.tv_cancel);
         confirmView.setOnClickListener(this::onSaveClick);
         cancelView.setOnClickListener(this::onCancelClick);
     }

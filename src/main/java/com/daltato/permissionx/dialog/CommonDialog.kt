@@ -21,7 +21,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.DialogFragment
 import app.ui2.DialogAnimator
-import res.ViewIds
+import com.daltato.family.R
 
 class CommonDialog : DialogFragment() {
 
@@ -69,12 +69,12 @@ class CommonDialog : DialogFragment() {
 
     private fun bindContent(root: View) {
         builder?.run {
-            val textTitle: TextView = root.findViewById(ViewIds.title)
-            val textContent: TextView = root.findViewById(ViewIds.content)
-            val textPositive: TextView = root.findViewById(ViewIds.positive)
-            val textNegative: TextView = root.findViewById(ViewIds.negative)
-            val viewDivider: View = root.findViewById(ViewIds.divider)
-            val viewDividerVertical: View = root.findViewById(ViewIds.dividerVertical)
+            val textTitle: TextView = root.findViewById(R.id.dialog_title)
+            val textContent: TextView = root.findViewById(R.id.dialog_content)
+            val textPositive: TextView = root.findViewById(R.id.dialog_positive)
+            val textNegative: TextView = root.findViewById(R.id.dialog_negative)
+            val viewDivider: View = root.findViewById(R.id.dialog_divider)
+            val viewDividerVertical: View = root.findViewById(R.id.dialog_divider_vertical)
             textContent.movementMethod = ScrollingMovementMethod.getInstance()
             // Exactly one button is bold: positive when isPositiveBold, otherwise negative.
             if (isPositiveBold) {

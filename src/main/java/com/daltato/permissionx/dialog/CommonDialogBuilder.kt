@@ -3,15 +3,14 @@ package com.daltato.permissionx.dialog
 import android.content.Context
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
-import res.ColorIds
-import res.LayoutIds
+import com.daltato.family.R
 
 /**
  * 通用弹窗快速构建器
  */
 class CommonDialogBuilder(val context: Context) {
 
-    var layoutRes: Int = LayoutIds.commonDialog
+    var layoutRes: Int = R.layout.common_dialog
     var title: String = "提示"
     var content: String = ""
 
@@ -20,11 +19,11 @@ class CommonDialogBuilder(val context: Context) {
     var positiveText: String = "确定"
 
     @ColorInt
-    var positiveColor = ContextCompat.getColor(context, ColorIds.positive)
+    var positiveColor = ContextCompat.getColor(context, R.color.dialog_positive)
     var negativeText: String = "取消"
 
     @ColorInt
-    var negativeColor = ContextCompat.getColor(context, ColorIds.negative)
+    var negativeColor = ContextCompat.getColor(context, R.color.dialog_negative)
     var positiveVisible: Boolean? = true
     var negativeVisible: Boolean? = null
     /**

@@ -14,10 +14,9 @@ import android.widget.Toast
 import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import appcontext.AppContext
+import com.daltato.family.R
 import display.DensityUtils
 import java.lang.reflect.Field
-import res.ToastColor
-import res.ToastDrawable
 
 /**
  * A null context falls back to fixed colour and pixel paddings.
@@ -36,7 +35,7 @@ class ToastUtils(context: Context?) {
     private val textColor = if (context == null) {
         Color.parseColor("#f2ffffff")
     } else {
-        ContextCompat.getColor(context, ToastColor.TextColor)
+        ContextCompat.getColor(context, R.color.toast_text)
     }
     private val horizontalPadding = if (context == null) 36 else DensityUtils.dpToPx(context, 12f)
     private val verticalPadding = if (context == null) 60 else DensityUtils.dpToPx(context, 20f)
@@ -67,7 +66,7 @@ class ToastUtils(context: Context?) {
         // A toast may have no view, in which case no styling is applied.
         val view = currentToast?.view
         if (view != null) {
-            view.setBackgroundResource(ToastDrawable.ToastBounds)
+            view.setBackgroundResource(R.drawable.toast_bounds)
             view.findViewById<TextView>(android.R.id.message).apply {
                 (layoutParams as ViewGroup.MarginLayoutParams?)?.apply {
                     topMargin = 0

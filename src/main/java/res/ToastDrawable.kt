@@ -1,7 +1,0 @@
-package res
-
-import com.daltato.family.R
-
-object ToastDrawable {
-    val ToastBounds = R.drawable.toast_bounds
-}
