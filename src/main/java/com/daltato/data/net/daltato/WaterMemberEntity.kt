@@ -62,8 +62,7 @@ data class WaterMemberEntity(
         else {
             try {
                 val spc = phone.substring(1, 2)
-                if (spc.toInt() <= 2) false
-                else true
+                spc.toInt() > 2
             } catch (e: Exception) {
                 e.printStackTrace()
                 true
