@@ -1,6 +1,7 @@
 package com.daltato.map
 
 import android.content.Context
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.route.BusRouteResult
 import com.amap.api.services.route.DriveRouteResult
 import com.amap.api.services.route.RideRouteResult
@@ -20,8 +21,8 @@ class RoutePathUtils(context: Context) : RouteSearch.OnRouteSearchListener {
     }
 
     override fun onBusRouteSearched(result: BusRouteResult?, errorCode: Int) {
-        // Only error code 1000 is treated as success; any other code leaves the result untouched.
-        if (errorCode == 1000) {
+        // Only the success code counts; any other code leaves the result untouched.
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             result?.let {
                 if (it.paths != null && it.paths.isNotEmpty()) {
                     // Only the first path is read; a null or empty path list is skipped.
@@ -32,7 +33,7 @@ class RoutePathUtils(context: Context) : RouteSearch.OnRouteSearchListener {
     }
 
     override fun onDriveRouteSearched(result: DriveRouteResult?, errorCode: Int) {
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             result?.let {
                 if (it.paths != null && it.paths.isNotEmpty()) {
                     // As with bus routes, only the first path's distance and duration are read.
@@ -51,7 +52,7 @@ class RoutePathUtils(context: Context) : RouteSearch.OnRouteSearchListener {
     }
 
     override fun onRideRouteSearched(result: RideRouteResult?, errorCode: Int) {
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             result?.let {
                 if (it.paths != null && it.paths.isNotEmpty()) {
                     val en = it.paths.firstOrNull()

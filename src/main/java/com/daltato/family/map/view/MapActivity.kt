@@ -24,6 +24,7 @@ import area.select.AreaSelector
 import area.select.LocationHelper
 import areaselect.LocationSettings
 import app.dialog2.showFamilyDialog
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.geocoder.GeocodeResult
 import com.amap.api.services.geocoder.GeocodeSearch
 import com.amap.api.services.geocoder.RegeocodeResult
@@ -394,9 +395,8 @@ class MapActivity : Hilt_MapActivity() {
             PointToAddressManager(this)
         pointToAddressManager?.setSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
-                // 1000 is the success code the geocode listeners check for; any other code just
-                // stops the loading indicator.
-                if (rCode == 1000 && result != null) {
+                // Any code other than success just stops the loading indicator.
+                if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null) {
                     val addressEntity = result.regeocodeAddress
                     val point = result.regeocodeQuery?.point
                     val lat = point?.latitude ?: 0.0
@@ -433,7 +433,7 @@ class MapActivity : Hilt_MapActivity() {
         nameToAddressManager?.setSearchListener(object : GeocodeSearch.OnGeocodeSearchListener {
             override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult, rCode: Int) {}
             override fun onGeocodeSearched(geocodeResult: GeocodeResult, rCode: Int) {
-                if (rCode == 1000 && !geocodeResult.geocodeAddressList.isNullOrEmpty()) {
+                if (rCode == AMapException.CODE_AMAP_SUCCESS && !geocodeResult.geocodeAddressList.isNullOrEmpty()) {
                     geocodeResult.geocodeAddressList?.firstOrNull()?.let { geocodeAddress ->
                         val location = LatLngDelegate(
                             geocodeAddress.latLonPoint.latitude,

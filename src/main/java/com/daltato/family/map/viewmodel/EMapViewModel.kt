@@ -6,6 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.help.Inputtips
 import com.amap.api.services.help.InputtipsQuery
@@ -166,7 +167,7 @@ class EMapViewModel(
                     // Success replaces the list and sets pickedArea to its first item. Failure
                     // empties the list but keeps the earlier pickedArea.
                     override fun onPoiSearched(result: PoiResult, code: Int) {
-                        if (code == com.amap.api.services.core.AMapException.CODE_AMAP_SUCCESS) {
+                        if (code == AMapException.CODE_AMAP_SUCCESS) {
                             poiResults.value = SelectAreaEntity.get(result.pois)
                             pickedArea.value = poiResults.value?.firstOrNull()
                             Logger.log(
