@@ -136,23 +136,7 @@ class WxMiniShareModule {
                 .createShareParams()
                 .withShareData(data)
                 .withShareType(shareChannel.toIntOrNull() ?: 3)
-                .withListener(object : ShareListener {
-                    override fun onError(code: Int, msg: String) {
-                        Logger.d("OnShareWxMini", msg + " ")
-                        promise?.reject(code.toString(), msg)
-                    }
-
-                    override fun onCancel(code: Int) {
-                        promise?.reject(code.toString(), "share cancelled")
-                    }
-
-                    override fun onStart(code: Int) {
-                    }
-
-                    override fun onResult(code: Int) {
-                        promise?.resolve(code)
-                    }
-                }).share()
+                .withListener(shareListener(promise)).share()
         }
     }
 
@@ -166,23 +150,7 @@ class WxMiniShareModule {
                 .createShareParams()
                 .withMiniProgramData(data)
                 .withShareType(3)
-                .withListener(object : ShareListener {
-                    override fun onError(code: Int, msg: String) {
-                        Logger.d("OnShareWxMini", msg + " ")
-                        promise?.reject(code.toString(), msg)
-                    }
-
-                    override fun onCancel(code: Int) {
-                        promise?.reject(code.toString(), "share cancelled")
-                    }
-
-                    override fun onStart(code: Int) {
-                    }
-
-                    override fun onResult(code: Int) {
-                        promise?.resolve(code)
-                    }
-                }).share()
+                .withListener(shareListener(promise)).share()
         }
     }
 
@@ -229,24 +197,27 @@ class WxMiniShareModule {
         currentActivity.let {
             ShareApi.getOrCreate(it)
                 .createShareParams().withLaunchData(data).withShareType(3)
-                .withListener(object : ShareListener {
-                    override fun onError(code: Int, msg: String) {
-                        Logger.d("OnShareWxMini", msg + " ")
-                        promise?.reject(code.toString(), msg)
-                    }
-
-                    override fun onCancel(code: Int) {
-                        promise?.reject(code.toString(), "share cancelled")
-                    }
-
-                    override fun onStart(code: Int) {
-                    }
-
-                    override fun onResult(code: Int) {
-                        promise?.resolve(code)
-                    }
-                })
+                .withListener(shareListener(promise))
                 .share()
+        }
+    }
+
+    /** Resolves the promise with the share result; cancel and error reject it. */
+    private fun shareListener(promise: Promise?) = object : ShareListener {
+        override fun onError(code: Int, msg: String) {
+            Logger.d("OnShareWxMini", msg + " ")
+            promise?.reject(code.toString(), msg)
+        }
+
+        override fun onCancel(code: Int) {
+            promise?.reject(code.toString(), "share cancelled")
+        }
+
+        override fun onStart(code: Int) {
+        }
+
+        override fun onResult(code: Int) {
+            promise?.resolve(code)
         }
     }
 }
