@@ -19,7 +19,7 @@ object ScreenUtils {
         // On R and later the context's own display is used, or the default display for a context
         // without one (application, service). If it is null, metrics stay zero and 0 is returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val display = try { context.display } catch (e: UnsupportedOperationException) { manager.defaultDisplay }
+            val display = displayOf(context, manager)
             display?.getRealMetrics(metrics)
         } else {
             val defaultDisplay = manager.defaultDisplay
@@ -43,7 +43,7 @@ object ScreenUtils {
 
         val metrics = DisplayMetrics()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            val display = try { context.display } catch (e: UnsupportedOperationException) { manager.defaultDisplay }
+            val display = displayOf(context, manager)
             display?.getRealMetrics(metrics)
         } else {
             val defaultDisplay = manager.defaultDisplay
@@ -155,4 +155,8 @@ object ScreenUtils {
         }
         return top
     }
+
+    /** The context's own display, or the default one for a context without a display. */
+    private fun displayOf(context: Context, manager: WindowManager) =
+        try { context.display } catch (e: UnsupportedOperationException) { manager.defaultDisplay }
 }

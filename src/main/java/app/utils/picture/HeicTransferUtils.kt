@@ -45,7 +45,7 @@ object HeicTransferUtils {
 
 
             // 再次解码
-            var imageStream = try {
+            val imageStream = try {
                 // 直接读取原始文件
                 FileInputStream(path)
             } catch (e: Exception) {

@@ -65,8 +65,7 @@ class SelectEntityManager // 是否是多选
         val isSelect = isSelected(entity)
         if (isSelect) {
             if (isCanReverseSelect) {
-                // Removed by primaryKey, so a stored copy with the same key goes too.
-                selectData.removeAll { it.primaryKey == entity.primaryKey }
+                setNotSelect(entity)
                 innerSingleSelectListener?.invoke(null)
             }
             return
